@@ -38,13 +38,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import d.a.a.n;
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.v;
-import d.a.a.w.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -58,12 +61,13 @@ public class SplashScreen extends AppCompatActivity {
      * Milliseconds between InitTask finishing and navigateRunnable running.
      */
     private static int SPLASH_DELAY = 3000;
+    public static String mastersUrl = "http://dairy-api.example/Topaz.svc/getFarmerAppMaster";
     private RelativeLayout splashAnimationLayout;
     private MaterialDesignIconsTextView logoView;
     private TextView welcomeText;
     private Handler handler;
     SharedPreferences prefs, prefsUrl;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     public TelephonyManager telephonyManager;
     /**
      * Runs on the main thread after SPLASH_DELAY. Any exception is caught here, and the splash
@@ -149,7 +153,7 @@ public class SplashScreen extends AppCompatActivity {
 
     private void loadAllFarmers() {
         FarmerDao farmerDao = new FarmerDao(this);
-        farmerDao.loadFarmers();
+        farmerDao.getAllFarmers();
     }
 
     /**
@@ -160,7 +164,7 @@ public class SplashScreen extends AppCompatActivity {
             animateLogoScaleAndFade();
         } else if (animation.equals("Down + Ken Burns")) {
             // Only this variant recolors the logo.
-            logoView.setTextColor(c.g.d.a.b(getApplicationContext(), R.color.main_color_500));
+            logoView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.main_color_500));
             animateLogoTranslate();
         } else if (animation.equals("Down + fade in + Ken Burns")) {
             animateLogoTranslate();
@@ -178,14 +182,14 @@ public class SplashScreen extends AppCompatActivity {
             boolean isInternetAvailable = networkChecker.isNetworkAvailable(this);
             if (isInternetAvailable) {
                 if (requestQueue == null) {
-                    requestQueue = d.a.a.w.o.a(SplashScreen.this);
+                    requestQueue = Volley.newRequestQueue(SplashScreen.this);
                 }
 
                 // POST request
-                n<JSONObject> jsonObject = new k(
-                        1, "http://dairy-api.example/Topaz.svc/getFarmerAppMaster", null, new p.b_2<JSONObject>() {
+                Request<JSONObject> jsonObject = new JsonObjectRequest(
+                        1, mastersUrl, null, new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         if (response != null) {
                             try {
                                 // Saved under nameKey before parsing, which is the key onCreate
@@ -201,9 +205,9 @@ public class SplashScreen extends AppCompatActivity {
                             }
                         }
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Only timeouts and connection failures change the URL. Other errors leave
                         // it as it is.
                         if (error.toString().contains("TimeoutError") || error.toString().contains("NoConnectionError")) {
@@ -217,13 +221,13 @@ public class SplashScreen extends AppCompatActivity {
                     }
                 }) {
                     @Override
-                    public byte[] i() {
+                    public byte[] getBody() {
 
                         String requestBody = "";
                         try {
                             return requestBody == null ? null : requestBody.getBytes("utf-8");
                         } catch (UnsupportedEncodingException uee) {
-                            v.f(
+                            VolleyLog.e(
                                     "Unsupported Encoding while trying to get the bytes of %s using %s",
                                     requestBody, "utf-8");
                             return null;
@@ -231,14 +235,14 @@ public class SplashScreen extends AppCompatActivity {
                     }
 
                     @Override
-                    public String j() {
+                    public String getBodyContentType() {
                         return String.format("application/json; charset=utf-8");
                     }
 
 
                 };
-                jsonObject.J(new d.a.a.e_2(20000, -1, 0.0F));
-                requestQueue.a(jsonObject);
+                jsonObject.setRetryPolicy(new DefaultRetryPolicy(20000, -1, 0.0F));
+                requestQueue.add(jsonObject);
             }
         } catch (Exception ex) {
         }
@@ -357,9 +361,9 @@ public class SplashScreen extends AppCompatActivity {
 
         // Only when all three checks fail does the permission screen open, and finishAffinity also
         // closes the activities below. If any one check passes, initialisation goes ahead.
-        if (c.g.d.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 &&
-                c.g.d.a.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 &&
-                c.g.d.a.a(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 &&
+                ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 &&
+                ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
             startActivity(new Intent(this, PermissionActivity.class));
             finishAffinity();
         } else {

@@ -1,7 +1,7 @@
 package aditya.swami.lactalisfarmers.adapters;
 
 import aditya.swami.lactalisfarmers.R;
-import aditya.swami.lactalisfarmers.entities.AttendanceRecord;
+import aditya.swami.lactalisfarmers.model.AttendanceRecord;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package aditya.swami.lactalisfarmers.adapters;
 
 import aditya.swami.lactalisfarmers.R;
-import aditya.swami.lactalisfarmers.reports.models.ClosingData;
+import aditya.swami.lactalisfarmers.data.entity.ClosingData;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,24 +1,25 @@
 package aditya.swami.lactalisfarmers.api;
 
-import g.s;
+import aditya.swami.lactalisfarmers.util.AppConfig;
+
+import retrofit2.Retrofit;
 
 public class ApiClient {
 
-    private static String  uploadBaseUrl = "http://203.0.113.10/CoreImageUploader/";
-    private static String imageBaseUrl = "http://203.0.113.10/Datawarehouse/images/CustomerPortal/";
+    public static String imageBaseUrl = "http://203.0.113.10/Datawarehouse/images/CustomerPortal/";
 
     public static String getImageBaseUrl() {
         return imageBaseUrl;
     }
 
 
-    public static s createClient() {
-        s.b_2 builder = new s.b_2();
-        builder.b(uploadBaseUrl);
+    public static Retrofit createClient() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(AppConfig.uploadUrl + "/");
 
         // JSON converter factory
-        builder.a(g.x.a.a.f());
-        s retrofit = builder.d();
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        Retrofit retrofit = builder.build();
 
         return retrofit;
     }

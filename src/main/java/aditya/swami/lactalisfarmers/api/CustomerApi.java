@@ -3,75 +3,75 @@ package aditya.swami.lactalisfarmers.api;
 import aditya.swami.lactalisfarmers.model.CustomerRecord;
 import aditya.swami.lactalisfarmers.model.LoginCredentials;
 
-import d.b.b.m;
+import com.google.gson.JsonObject;
 
-import e.b0;
-import e.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
-import g.b_2;
-import g.y.i;
-import g.y.l;
-import g.y.n;
-import g.y.q;
+import retrofit2.Call;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 public interface CustomerApi {
-    @l("api/ImageUpload/AuthenticateUser")
-    b_2<LoginCredentials> authenticateUser(@q("UserCode") String username, @q("Password") String password);
+    @POST("api/ImageUpload/AuthenticateUser")
+    Call<LoginCredentials> authenticateUser(@Query("UserCode") String username, @Query("Password") String password);
 
-    @l("api/ImageUpload/GetCustomerDetails")
-    b_2<CustomerRecord> getCustomerDetails(@q("UserCode")String UserCode
-                                ,@q("CustomerCode")String CustomerCode
-                                ,@q("CompanyCode")String CompanyCode);
+    @POST("api/ImageUpload/GetCustomerDetails")
+    Call<CustomerRecord> getCustomerDetails(@Query("UserCode")String UserCode
+                                ,@Query("CustomerCode")String CustomerCode
+                                ,@Query("CompanyCode")String CompanyCode);
 
 
-    @i
-    @l("api/ImageUpload/AddCustomerData")
-    b_2<m> addCustomerFiles(
-            @n w.b_2 file1,
-            @n w.b_2 file2,
-            @n("extAdharCard") b0 extAdharCard,
-            @n("extPanCard") b0 extPanCard,
-            @n("CustomerCode") b0 CustomerCode
+    @Multipart
+    @POST("api/ImageUpload/AddCustomerData")
+    Call<JsonObject> addCustomerFiles(
+            @Part MultipartBody.Part file1,
+            @Part MultipartBody.Part file2,
+            @Part("extAdharCard") RequestBody extAdharCard,
+            @Part("extPanCard") RequestBody extPanCard,
+            @Part("CustomerCode") RequestBody CustomerCode
     );
 
-    @i
-    @l("api/ImageUpload/AddCustomerData")
-    b_2<m> addCustomerData(
-            @n w.b_2 file1,
-            @n w.b_2 file2,
-            @n w.b_2 file3,
-            @n w.b_2 file4,
-            @n w.b_2 file5,
-            @n w.b_2 file6,
-            @n("extAdharCard") b0 extAdharCard,
-            @n("extPanCard") b0 extPanCard,
-            @n("extBank") b0 extBank,
-            @n("extFSSI") b0 extFSSI,
-            @n("extGST") b0 extGST,
-            @n("extOther") b0 extOther,
+    @Multipart
+    @POST("api/ImageUpload/AddCustomerData")
+    Call<JsonObject> addCustomerData(
+            @Part MultipartBody.Part file1,
+            @Part MultipartBody.Part file2,
+            @Part MultipartBody.Part file3,
+            @Part MultipartBody.Part file4,
+            @Part MultipartBody.Part file5,
+            @Part MultipartBody.Part file6,
+            @Part("extAdharCard") RequestBody extAdharCard,
+            @Part("extPanCard") RequestBody extPanCard,
+            @Part("extBank") RequestBody extBank,
+            @Part("extFSSI") RequestBody extFSSI,
+            @Part("extGST") RequestBody extGST,
+            @Part("extOther") RequestBody extOther,
 
-            @n("CompanyCode") b0 CompanyCode,
-            @n("PanCard") b0 PanCard,
-            @n("AdharCard") b0 AdharCard,
-            @n("FassiNumber") b0 FassiNumber,
-            @n("GstNumber") b0 GstNumber,
-            @n("BankDetails") b0 BankDetails,
-            @n("OtherDetails") b0 OtherDetails,
-            @n("UserCode") b0 UserCode,
-            @n("CustomerCode") b0 CustomerCode,
-            @n("AdharCardStatus") int AdharCardStatus,
-            @n("PanCardStatus") int PanCardStatus,
-            @n("BankDetailsStatus") int BankDetailsStatus,
-            @n("FassiNumberStatus") int FassiNumberStatus,
-            @n("GstNumberStatus") int GstNumberStatus,
-            @n("OtherDetailsStatus") int OtherDetailsStatus,
+            @Part("CompanyCode") RequestBody CompanyCode,
+            @Part("PanCard") RequestBody PanCard,
+            @Part("AdharCard") RequestBody AdharCard,
+            @Part("FassiNumber") RequestBody FassiNumber,
+            @Part("GstNumber") RequestBody GstNumber,
+            @Part("BankDetails") RequestBody BankDetails,
+            @Part("OtherDetails") RequestBody OtherDetails,
+            @Part("UserCode") RequestBody UserCode,
+            @Part("CustomerCode") RequestBody CustomerCode,
+            @Part("AdharCardStatus") int AdharCardStatus,
+            @Part("PanCardStatus") int PanCardStatus,
+            @Part("BankDetailsStatus") int BankDetailsStatus,
+            @Part("FassiNumberStatus") int FassiNumberStatus,
+            @Part("GstNumberStatus") int GstNumberStatus,
+            @Part("OtherDetailsStatus") int OtherDetailsStatus,
 
-            @n("PanCardFile") b0 PanCardFile,
-            @n("AdharCardFile") b0 AdharCardFile,
-            @n("FassiNumberFile") b0 FassiNumberFile,
-            @n("GstNumberFile") b0 GstNumberFile,
-            @n("BankDetailsFile") b0 BankDetailsFile,
-            @n("OtherDetailsFile") b0 OtherDetailsFile,
-            @n("CustomerType") b0 CustomerType
+            @Part("PanCardFile") RequestBody PanCardFile,
+            @Part("AdharCardFile") RequestBody AdharCardFile,
+            @Part("FassiNumberFile") RequestBody FassiNumberFile,
+            @Part("GstNumberFile") RequestBody GstNumberFile,
+            @Part("BankDetailsFile") RequestBody BankDetailsFile,
+            @Part("OtherDetailsFile") RequestBody OtherDetailsFile,
+            @Part("CustomerType") RequestBody CustomerType
     );
 }

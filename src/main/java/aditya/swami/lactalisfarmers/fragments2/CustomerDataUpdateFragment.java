@@ -33,20 +33,20 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.b.b.e_2;
-import d.b.b.m;
-import d.d.a.p;
-import d.d.a.q;
-import d.d.a.t;
-import d.d.a.x;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import e.b0;
-import e.v;
-import e.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import g.b_2;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 
@@ -104,6 +104,10 @@ public class CustomerDataUpdateFragment extends Fragment {
             case 103:
                 fssiImage.setImageResource(R.drawable.user_pic);
                 fssiPath = "";
+                break;
+            case 104:
+                gstImage.setImageResource(R.drawable.user_pic);
+                gstPath = "";
                 break;
             case 105:
                 otherImage.setImageResource(R.drawable.user_pic);
@@ -196,21 +200,21 @@ public class CustomerDataUpdateFragment extends Fragment {
                 // stays "".
                 String creditLimit = "";
 
-                if (AppConfig.currentSession.getSession().toUpperCase().contains("AN")) {
+                if (AppConfig.currentSession.getUserId().toUpperCase().contains("AN")) {
                     creditLimit = "6000";
                 }
-                if (AppConfig.currentSession.getSession().toUpperCase().contains("TM")) {
+                if (AppConfig.currentSession.getUserId().toUpperCase().contains("TM")) {
                     creditLimit = "1000";
                 }
-                if (AppConfig.currentSession.getSession().toUpperCase().contains("PR")) {
+                if (AppConfig.currentSession.getUserId().toUpperCase().contains("PR")) {
                     creditLimit = "7000";
                 }
 
-                ApiClient.createClient().b(CustomerApi.class).fetchCustomer(AppConfig.currentSession.getSession(),
+                ApiClient.createClient().create(CustomerApi.class).getCustomerDetails(AppConfig.currentSession.getUserId(),
                         customerCode,
-                        creditLimit).B(new d_2<CustomerRecord>() {
+                        creditLimit).enqueue(new Callback<CustomerRecord>() {
                     @Override
-                    public void a(b_2<CustomerRecord> call, Throwable t) {
+                    public void onFailure(Call<CustomerRecord> call, Throwable t) {
 
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -220,7 +224,7 @@ public class CustomerDataUpdateFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(b_2<CustomerRecord> call, r<CustomerRecord> response) {
+                    public void onResponse(Call<CustomerRecord> call, Response<CustomerRecord> response) {
 
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -231,7 +235,7 @@ public class CustomerDataUpdateFragment extends Fragment {
                         if (response != null) {
 
                             try {
-                                CustomerRecord record = response.a();
+                                CustomerRecord record = response.body();
 
                                 if (record == null)
                                     return;
@@ -351,11 +355,11 @@ public class CustomerDataUpdateFragment extends Fragment {
                 // document, so a re-upload keeps the same URL. That is the reason the NO_CACHE
                 // settings are applied here.
                 String downloadUrl = ApiClient.getImageBaseUrl() + customer.getAdharImageUrl();
-                x pr = t.q(getActivity()).l(downloadUrl);
-                pr.i(p.NO_CACHE);
-                pr.j(q.NO_CACHE);
-                pr.d(R.drawable.error);
-                pr.g(adharImage);
+                RequestCreator pr = Picasso.with(getActivity()).load(downloadUrl);
+                pr.memoryPolicy(MemoryPolicy.NO_CACHE);
+                pr.networkPolicy(NetworkPolicy.NO_CACHE);
+                pr.error(R.drawable.error);
+                pr.into(adharImage);
             }
         }
         if (customer.getPanStatus() == 0) {
@@ -367,11 +371,11 @@ public class CustomerDataUpdateFragment extends Fragment {
             if (!customer.getPanImageUrl().isEmpty()) {
 
                 String downloadUrl = ApiClient.getImageBaseUrl() + customer.getPanImageUrl();
-                x pr = t.q(getActivity()).l(downloadUrl);
-                pr.i(p.NO_CACHE);
-                pr.j(q.NO_CACHE);
-                pr.d(R.drawable.error);
-                pr.g(panImage);
+                RequestCreator pr = Picasso.with(getActivity()).load(downloadUrl);
+                pr.memoryPolicy(MemoryPolicy.NO_CACHE);
+                pr.networkPolicy(NetworkPolicy.NO_CACHE);
+                pr.error(R.drawable.error);
+                pr.into(panImage);
             }
         }
         if (customer.getBankStatus() == 0) {
@@ -383,11 +387,11 @@ public class CustomerDataUpdateFragment extends Fragment {
             if (!customer.getBankImageUrl().isEmpty()) {
 
                 String downloadUrl = ApiClient.getImageBaseUrl() + customer.getBankImageUrl();
-                x pr = t.q(getActivity()).l(downloadUrl);
-                pr.i(p.NO_CACHE);
-                pr.j(q.NO_CACHE);
-                pr.d(R.drawable.error);
-                pr.g(bankImage);
+                RequestCreator pr = Picasso.with(getActivity()).load(downloadUrl);
+                pr.memoryPolicy(MemoryPolicy.NO_CACHE);
+                pr.networkPolicy(NetworkPolicy.NO_CACHE);
+                pr.error(R.drawable.error);
+                pr.into(bankImage);
             }
         }
         if (customer.getFssiStatus() == 0) {
@@ -399,11 +403,11 @@ public class CustomerDataUpdateFragment extends Fragment {
             if (!customer.getFssiImageUrl().isEmpty()) {
 
                 String downloadUrl = ApiClient.getImageBaseUrl() + customer.getFssiImageUrl();
-                x pr = t.q(getActivity()).l(downloadUrl);
-                pr.i(p.NO_CACHE);
-                pr.j(q.NO_CACHE);
-                pr.d(R.drawable.error);
-                pr.g(fssiImage);
+                RequestCreator pr = Picasso.with(getActivity()).load(downloadUrl);
+                pr.memoryPolicy(MemoryPolicy.NO_CACHE);
+                pr.networkPolicy(NetworkPolicy.NO_CACHE);
+                pr.error(R.drawable.error);
+                pr.into(fssiImage);
             }
         }
         if (customer.getGstStatus() == 0) {
@@ -415,11 +419,11 @@ public class CustomerDataUpdateFragment extends Fragment {
             if (!customer.getGstImageUrl().isEmpty()) {
 
                 String downloadUrl = ApiClient.getImageBaseUrl() + customer.getGstImageUrl();
-                x pr = t.q(getActivity()).l(downloadUrl);
-                pr.i(p.NO_CACHE);
-                pr.j(q.NO_CACHE);
-                pr.d(R.drawable.error);
-                pr.g(gstImage);
+                RequestCreator pr = Picasso.with(getActivity()).load(downloadUrl);
+                pr.memoryPolicy(MemoryPolicy.NO_CACHE);
+                pr.networkPolicy(NetworkPolicy.NO_CACHE);
+                pr.error(R.drawable.error);
+                pr.into(gstImage);
             }
         }
         if (customer.getOtherStatus() == 0) {
@@ -431,11 +435,11 @@ public class CustomerDataUpdateFragment extends Fragment {
             if (!customer.getOtherImageUrl().isEmpty()) {
 
                 String downloadUrl = ApiClient.getImageBaseUrl() + customer.getOtherImageUrl();
-                x pr = t.q(getActivity()).l(downloadUrl);
-                pr.i(p.NO_CACHE);
-                pr.j(q.NO_CACHE);
-                pr.d(R.drawable.error);
-                pr.g(otherImage);
+                RequestCreator pr = Picasso.with(getActivity()).load(downloadUrl);
+                pr.memoryPolicy(MemoryPolicy.NO_CACHE);
+                pr.networkPolicy(NetworkPolicy.NO_CACHE);
+                pr.error(R.drawable.error);
+                pr.into(otherImage);
             }
         }
     }
@@ -477,13 +481,13 @@ public class CustomerDataUpdateFragment extends Fragment {
 
             // Same session rule as in searchCustomer, applied to the copied record. Keep both
             // places in step or the limit sent on fetch and on update will differ.
-            if (AppConfig.currentSession.getSession().toUpperCase().contains("AN")) {
+            if (AppConfig.currentSession.getUserId().toUpperCase().contains("AN")) {
                 customer.setCreditLimit(6000);
             }
-            if (AppConfig.currentSession.getSession().toUpperCase().contains("TM")) {
+            if (AppConfig.currentSession.getUserId().toUpperCase().contains("TM")) {
                 customer.setCreditLimit(1000);
             }
-            if (AppConfig.currentSession.getSession().toUpperCase().contains("PR")) {
+            if (AppConfig.currentSession.getUserId().toUpperCase().contains("PR")) {
                 customer.setCreditLimit(7000);
             }
 
@@ -533,14 +537,14 @@ public class CustomerDataUpdateFragment extends Fragment {
      * uses imageParam as its field name and the file's last path segment as its file name, e.g.
      * ("fileAdharCard", "/sdcard/DCIM/IMG_1.jpg") gives file name IMG_1.jpg.
      */
-    private w.b_2 createFilePart(String imageParam, String imagePath) {
+    private MultipartBody.Part createFilePart(String imageParam, String imagePath) {
 
-        w.b_2 filePart = null;
+        MultipartBody.Part filePart = null;
 
         if (imagePath != null) {
             File file = new File(imagePath);
-            b0 requestFile = b0.c(v.d("*/*"), file);
-            filePart = w.b_2.b(imageParam, file.getName(), requestFile);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("*/*"), file);
+            filePart = MultipartBody.Part.createFormData(imageParam, file.getName(), requestFile);
         }
 
         return filePart;
@@ -566,29 +570,29 @@ public class CustomerDataUpdateFragment extends Fragment {
             record.setCategory(otherSpinner.getSelectedItem().toString());
         }
 
-        w.b_2 adharFile = createFilePart("fileAdharCard", adharPath);
-        w.b_2 panFile = createFilePart("filePanCard", panPath);
-        w.b_2 bankFile = createFilePart("fileBank", bankPath);
-        w.b_2 fssiFile = createFilePart("fileFSSI", fssiPath);
-        w.b_2 gstFile = createFilePart("fileGST", gstPath);
-        w.b_2 otherFile = createFilePart("fileOther", otherPath);
+        MultipartBody.Part adharFile = createFilePart("fileAdharCard", adharPath);
+        MultipartBody.Part panFile = createFilePart("filePanCard", panPath);
+        MultipartBody.Part bankFile = createFilePart("fileBank", bankPath);
+        MultipartBody.Part fssiFile = createFilePart("fileFSSI", fssiPath);
+        MultipartBody.Part gstFile = createFilePart("fileGST", gstPath);
+        MultipartBody.Part otherFile = createFilePart("fileOther", otherPath);
 
         // These start as the names already stored on the server; the blocks below may replace them
         // with new names.
-        b0 panName = b0.d(v.d("text/plain"), record.getPanImageUrl());
-        b0 adharName = b0.d(v.d("text/plain"), record.getAdharImageUrl());
-        b0 fssiName = b0.d(v.d("text/plain"), record.getFssiImageUrl());
-        b0 gstName = b0.d(v.d("text/plain"), record.getGstImageUrl());
-        b0 bankName = b0.d(v.d("text/plain"), record.getBankImageUrl());
-        b0 otherName = b0.d(v.d("text/plain"), record.getOtherImageUrl());
+        RequestBody panName = RequestBody.create(MediaType.parse("text/plain"), record.getPanImageUrl());
+        RequestBody adharName = RequestBody.create(MediaType.parse("text/plain"), record.getAdharImageUrl());
+        RequestBody fssiName = RequestBody.create(MediaType.parse("text/plain"), record.getFssiImageUrl());
+        RequestBody gstName = RequestBody.create(MediaType.parse("text/plain"), record.getGstImageUrl());
+        RequestBody bankName = RequestBody.create(MediaType.parse("text/plain"), record.getBankImageUrl());
+        RequestBody otherName = RequestBody.create(MediaType.parse("text/plain"), record.getOtherImageUrl());
 
         // Each document gets a new name only when a picture was picked for it, that is, when its
         // path is neither null nor empty. Otherwise the new name stays null. The name is the
         // customer code, a document suffix and the picked file's extension, e.g. "C101" + "_ADHAR"
         // + ".jpg" gives "C101_ADHAR.jpg".
-        b0 adharNewName = null;
+        RequestBody adharNewName = null;
         if (adharPath != null && !adharPath.isEmpty()) {
-            adharNewName = b0.d(v.d("text/plain"), record.getCustomerCode() + "_ADHAR" + getFileExtension(adharPath));
+            adharNewName = RequestBody.create(MediaType.parse("text/plain"), record.getCustomerCode() + "_ADHAR" + getFileExtension(adharPath));
 
             // The stored name is kept only when it equals the picked local path character for
             // character. An empty stored name, or any difference, makes the new name replace it.
@@ -598,9 +602,9 @@ public class CustomerDataUpdateFragment extends Fragment {
             }
         }
 
-        b0 panNewName = null;
+        RequestBody panNewName = null;
         if (panPath != null && !panPath.isEmpty()) {
-            panNewName = b0.d(v.d("text/plain"), record.getCustomerCode() + "_PAN" + getFileExtension(panPath));
+            panNewName = RequestBody.create(MediaType.parse("text/plain"), record.getCustomerCode() + "_PAN" + getFileExtension(panPath));
 
             if (record.getPanImageUrl().isEmpty()
                     || !record.getPanImageUrl().contentEquals(panPath)) {
@@ -608,9 +612,9 @@ public class CustomerDataUpdateFragment extends Fragment {
             }
         }
 
-        b0 bankNewName = null;
+        RequestBody bankNewName = null;
         if (bankPath != null && !bankPath.isEmpty()) {
-            bankNewName = b0.d(v.d("text/plain"), record.getCustomerCode() + "_BANK" + getFileExtension(bankPath));
+            bankNewName = RequestBody.create(MediaType.parse("text/plain"), record.getCustomerCode() + "_BANK" + getFileExtension(bankPath));
 
             if (record.getBankImageUrl().isEmpty()
                     || !record.getBankImageUrl().contentEquals(bankPath)) {
@@ -618,9 +622,9 @@ public class CustomerDataUpdateFragment extends Fragment {
             }
         }
 
-        b0 fssiNewName = null;
+        RequestBody fssiNewName = null;
         if (fssiPath != null && !fssiPath.isEmpty()) {
-            fssiNewName = b0.d(v.d("text/plain"), record.getCustomerCode() + "_FSSI" + getFileExtension(fssiPath));
+            fssiNewName = RequestBody.create(MediaType.parse("text/plain"), record.getCustomerCode() + "_FSSI" + getFileExtension(fssiPath));
 
             if (record.getFssiImageUrl().isEmpty()
                     || !record.getFssiImageUrl().contentEquals(fssiPath)) {
@@ -628,9 +632,9 @@ public class CustomerDataUpdateFragment extends Fragment {
             }
         }
 
-        b0 gstNewName = null;
+        RequestBody gstNewName = null;
         if (gstPath != null && !gstPath.isEmpty()) {
-            gstNewName = b0.d(v.d("text/plain"), record.getCustomerCode() + "_GST" + getFileExtension(gstPath));
+            gstNewName = RequestBody.create(MediaType.parse("text/plain"), record.getCustomerCode() + "_GST" + getFileExtension(gstPath));
 
             if (record.getGstImageUrl().isEmpty()
                     || !record.getGstImageUrl().contentEquals(gstPath)) {
@@ -638,39 +642,39 @@ public class CustomerDataUpdateFragment extends Fragment {
             }
         }
 
-        b0 otherNewName = null;
+        RequestBody otherNewName = null;
         if (otherPath != null && !otherPath.isEmpty()) {
-            otherNewName = b0.d(v.d("text/plain"), record.getCustomerCode() + "_OTHER" + getFileExtension(otherPath));
+            otherNewName = RequestBody.create(MediaType.parse("text/plain"), record.getCustomerCode() + "_OTHER" + getFileExtension(otherPath));
 
             if (record.getOtherImageUrl().isEmpty()
-                    || !record.getGstImageUrl().contentEquals(otherPath)) {
+                    || !record.getOtherImageUrl().contentEquals(otherPath)) {
                 otherName = otherNewName;
             }
         }
 
         // The int limit is sent as text, e.g. 7000 becomes "7000".
-        b0 creditLimit = b0.d(v.d("text/plain"), "" + record.getCreditLimit());
-        b0 pan = b0.d(v.d("text/plain"), record.getPan());
-        b0 adhar = b0.d(v.d("text/plain"), record.getAdhar());
-        b0 fssi = b0.d(v.d("text/plain"), record.getFssi());
-        b0 gst = b0.d(v.d("text/plain"), record.getGst());
-        b0 bank = b0.d(v.d("text/plain"), record.getBank());
-        b0 other = b0.d(v.d("text/plain"), record.getOther());
+        RequestBody creditLimit = RequestBody.create(MediaType.parse("text/plain"), "" + record.getCreditLimit());
+        RequestBody pan = RequestBody.create(MediaType.parse("text/plain"), record.getPan());
+        RequestBody adhar = RequestBody.create(MediaType.parse("text/plain"), record.getAdhar());
+        RequestBody fssi = RequestBody.create(MediaType.parse("text/plain"), record.getFssi());
+        RequestBody gst = RequestBody.create(MediaType.parse("text/plain"), record.getGst());
+        RequestBody bank = RequestBody.create(MediaType.parse("text/plain"), record.getBank());
+        RequestBody other = RequestBody.create(MediaType.parse("text/plain"), record.getOther());
 
-        b0 customerCode = b0.d(v.d("text/plain"), record.getCustomerCode());
+        RequestBody customerCode = RequestBody.create(MediaType.parse("text/plain"), record.getCustomerCode());
 
-        b0 customerCategory = b0.d(v.d("text/plain"), record.getCategory());
+        RequestBody customerCategory = RequestBody.create(MediaType.parse("text/plain"), record.getCategory());
 
         // Sent in upper case here, while fetchCustomer receives the session exactly as stored.
-        String session = AppConfig.currentSession.getSession().toUpperCase();
+        String session = AppConfig.currentSession.getUserId().toUpperCase();
 
-        b0 empSession = b0.d(v.d("text/plain"),
+        RequestBody empSession = RequestBody.create(MediaType.parse("text/plain"),
                 session);
 
         // The order of these arguments must match the parameter order of
         // CustomerApi.updateCustomer exactly. Many of them share a type, so swapping two (for
         // example panName and adharName) still compiles but sends values under the wrong field.
-        ApiClient.createClient().b(CustomerApi.class).updateCustomer(adharFile, panFile,
+        ApiClient.createClient().create(CustomerApi.class).addCustomerData(adharFile, panFile,
                 bankFile, fssiFile, gstFile, otherFile,
                 adharNewName, panNewName, bankNewName, fssiNewName, gstNewName, otherNewName,
                 creditLimit, pan, adhar, fssi, gst, bank, other,
@@ -679,9 +683,9 @@ public class CustomerDataUpdateFragment extends Fragment {
                 record.getBankStatus(), record.getFssiStatus(),
                 record.getGstStatus(), record.getOtherStatus(),
                 panName, adharName, fssiName, gstName, bankName, otherName,
-                customerCategory).B(new d_2<m>() {
+                customerCategory).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -689,7 +693,7 @@ public class CustomerDataUpdateFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<m> call, r<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 try {
 
@@ -700,7 +704,7 @@ public class CustomerDataUpdateFragment extends Fragment {
                     // The body is turned back into JSON text and parsed again. Both "error" and
                     // "message" must be present: getString throws JSONException for a missing key,
                     // and the catch below only logs it, so no dialog appears.
-                    String jsonResponse = new e_2().l(response.a());
+                    String jsonResponse = new Gson().toJson(response.body());
 
                     JSONObject jsonObject = new JSONObject(jsonResponse);
 
@@ -996,7 +1000,7 @@ public class CustomerDataUpdateFragment extends Fragment {
         setListeners();
         // Header text is "name, code" from the current session.
         String session = AppConfig.currentSession.getEmployeeName() + ", "
-                + AppConfig.currentSession.getEmployeeCode();
+                + AppConfig.currentSession.getUserId();
         infoText.setText(session);
         findCustomerLayout.setVisibility(View.VISIBLE);
         updateCustomerLayout.setVisibility(View.GONE);

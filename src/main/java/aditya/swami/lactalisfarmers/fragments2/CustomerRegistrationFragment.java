@@ -29,19 +29,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.b.b.e_2;
-import d.b.b.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import e.b0;
-import e.v;
-import e.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import g.b_2;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 
@@ -155,7 +156,7 @@ public class CustomerRegistrationFragment extends Fragment {
 
     private boolean checkPermission(String permission) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (c.g.d.a.a(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                 showPermissionRationale(permission);
                 return false;
             } else {
@@ -168,11 +169,11 @@ public class CustomerRegistrationFragment extends Fragment {
 
     private void showPermissionRationale(String permission) {
         String txt = "Please Grant Camera Permission from setting";
-        if (androidx.core.app.a.j(getActivity(), permission)) {
+        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
             txt = "Allow.";
         }
         Toast.makeText(getActivity(), txt, Toast.LENGTH_LONG).show();
-        androidx.core.app.a.i(getActivity(), new String[]{permission}, 101);
+        androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, 101);
     }
 
     private Dialog progressDialog;
@@ -185,25 +186,25 @@ public class CustomerRegistrationFragment extends Fragment {
         progressDialog.show();
 
         File file1 = new File(panFilePath);
-        b0 requestBody1 = b0.c(v.d("*/*"), file1);
-        w.b_2 filePart1 = w.b_2.b("filePanCard", file1.getName(), requestBody1);
+        RequestBody requestBody1 = RequestBody.create(MediaType.parse("*/*"), file1);
+        MultipartBody.Part filePart1 = MultipartBody.Part.createFormData("filePanCard", file1.getName(), requestBody1);
 
         File file2 = new File(adharFilePath);
-        b0 requestBody2 = b0.c(v.d("*/*"), file2);
-        w.b_2 filePart2 = w.b_2.b("fileAdharCard", file2.getName(), requestBody2);
+        RequestBody requestBody2 = RequestBody.create(MediaType.parse("*/*"), file2);
+        MultipartBody.Part filePart2 = MultipartBody.Part.createFormData("fileAdharCard", file2.getName(), requestBody2);
 
-        b0 extAdharCard = b0.d(v.d("text/plain"), "10001_pan.png");
-        b0 extPanCard = b0.d(v.d("text/plain"), "10001_adhar.jpeg");
-        b0 CustomerCode = b0.d(v.d("text/plain"), "10001");
+        RequestBody extAdharCard = RequestBody.create(MediaType.parse("text/plain"), "10001_pan.png");
+        RequestBody extPanCard = RequestBody.create(MediaType.parse("text/plain"), "10001_adhar.jpeg");
+        RequestBody CustomerCode = RequestBody.create(MediaType.parse("text/plain"), "10001");
 
-        ApiClient.createClient().b(CustomerApi.class)
+        ApiClient.createClient().create(CustomerApi.class)
                 .addCustomerFiles(filePart2, filePart1, extAdharCard, extPanCard, CustomerCode)
-                .B(new d_2<m>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void b(b_2<m> call, r<m> response) {
-                        e_2 gson = new e_2();
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        Gson gson = new Gson();
                         try {
-                            JSONObject jObj = new JSONObject(gson.l(response.a()));
+                            JSONObject jObj = new JSONObject(gson.toJson(response.body()));
 
                             Toast.makeText(getActivity().getApplicationContext(),
                                     "", Toast.LENGTH_SHORT).show();
@@ -219,7 +220,7 @@ public class CustomerRegistrationFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b_2<m> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         progressDialog.dismiss();
                     }
                 });
@@ -243,21 +244,21 @@ public class CustomerRegistrationFragment extends Fragment {
             msg = "Enter address 2";
         } else if (adharInput.getText().toString().isEmpty()) {
             msg = "Enter Addhar";
-        } else if (adharFilePath == null || adharFilePath.isEmpty()) {
+        } else if (panFilePath == null || panFilePath.isEmpty()) {
             msg = "Upload Addhar Image";
         } else if (bankAccountInput.getText().toString().isEmpty()) {
             msg = "Enter Bank Account";
         } else if (ifscInput.getText().toString().isEmpty()) {
             msg = "Enter Bank IFSC";
-        } else if (panFilePath == null || panFilePath.isEmpty()) {
+        } else if (adharFilePath == null || adharFilePath.isEmpty()) {
             msg = "Upload Bank Image";
         } else {
             return true;
         }
 
         Snackbar
-                .W(getView(), msg, Snackbar.LENGTH_SHORT)
-                .M();
+                .make(getView(), msg, Snackbar.LENGTH_SHORT)
+                .show();
 
         return false;
     }
@@ -321,7 +322,7 @@ public class CustomerRegistrationFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
         bindViews();
 
-        infoTextView.setText(AppConfig.SessionUser.getUserName() + ", " + AppConfig.SessionUser.getCompanyName());
+        infoTextView.setText(AppConfig.currentSession.getUserId() + ", " + AppConfig.currentSession.getCompanyName());
         setClickListeners();
         return rootView;
     }

@@ -76,8 +76,8 @@ public class DateSettingErrorFragment extends Fragment {
                 }
                 else{
                     Snackbar
-                        .W(getView(), "please change date setting", Snackbar.LENGTH_LONG)
-                        .M();
+                        .make(getView(), "please change date setting", Snackbar.LENGTH_LONG)
+                        .show();
                 }
 
             }

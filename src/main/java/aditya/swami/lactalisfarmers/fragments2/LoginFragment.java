@@ -32,10 +32,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.daimajia.slider.library.SliderLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import g.r;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,7 +58,7 @@ public class LoginFragment extends Fragment
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
             String newDate=dateFormat.format(currentDate);
             // A stored session that already covers today is checked offline
-            if(AppConfig.currentSession==null || !AppConfig.currentSession.getLoginDates().contains(newDate)) {
+            if(AppConfig.currentSession==null || !AppConfig.currentSession.getLoginDate().contains(newDate)) {
                 progressDialog.show();
                 submitLogin();
             } else {
@@ -82,10 +84,10 @@ public class LoginFragment extends Fragment
         if(AppConfig.currentSession!=null)
         {
             AppConfig.pendingCount = AppConfig.currentSession.getPendingCount();
-            userNameInput.setText(AppConfig.currentSession.getUserName());
+            userNameInput.setText(AppConfig.currentSession.getUserId());
             userDao.deleteAllUsers();
-            AppConfig.currentSession.setVersionCode(getVersionCode());
-            if(AppConfig.currentSession.getVersionCode()<AppConfig.currentSession.getRequiredVersionCode())
+            AppConfig.currentSession.setAppVersion(getVersionCode());
+            if(AppConfig.currentSession.getAppVersion()<AppConfig.currentSession.getLatestAppVersion())
                 AppConfig.currentSession.setVersionStatus(-1);
             userDao.insertUser(AppConfig.currentSession);
 
@@ -115,7 +117,7 @@ public class LoginFragment extends Fragment
             String userName = userNameInput.getText().toString().trim();
             String passWord = passwordInput.getText().toString().trim();
 
-            if(!AppConfig.currentSession.getUserName().equalsIgnoreCase(userName)) {
+            if(!AppConfig.currentSession.getUserId().equalsIgnoreCase(userName)) {
                 Snackbar.make(getView(),"Please Enter Valid USER ID", Snackbar.LENGTH_SHORT).show();
             } else if(!AppConfig.currentSession.getPassword().equals(passWord)) {
                 Snackbar.make(getView(),"Please Enter Valid Password", Snackbar.LENGTH_SHORT).show();
@@ -153,7 +155,7 @@ public class LoginFragment extends Fragment
             if (loginCredentials != null){
                 Log.v("key_tag","json obj not null");
                 AppConfig.currentSession.setFarmerCode(loginCredentials.getFarmerCode());
-                AppConfig.currentSession.setLoginDates(loginCredentials.getLoginDates());
+                AppConfig.currentSession.setLoginDate(loginCredentials.getLoginDates());
                 AppConfig.currentSession.setCenterCode(loginCredentials.getCenterCode());
                 AppConfig.currentSession.setSelectedCenterCode(loginCredentials.getCenterCode());
                 Log.v("key_tag","database init");
@@ -200,11 +202,11 @@ public class LoginFragment extends Fragment
             @Override
             public void onClick(View v) {
                 if(passwordVisible) {
-                    visiblePasswordIcon.setImageDrawable(c.g.d.a.d(getActivity(), R.drawable.invisible));
+                    visiblePasswordIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.invisible));
                     passwordInput.setTransformationMethod(new PasswordTransformationMethod());
                     passwordVisible = false;
                 } else {
-                    visiblePasswordIcon.setImageDrawable(c.g.d.a.d(getActivity(), R.drawable.visible));
+                    visiblePasswordIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.visible));
                     passwordInput.setTransformationMethod(null);
                     passwordVisible = true;
                 }
@@ -257,43 +259,43 @@ public class LoginFragment extends Fragment
     }
     private void setupImageSlider()
     {
-        imageSlider.setPresetTransformer(SliderLayout.g_2.Accordion);
-        imageSlider.setPresetIndicator(SliderLayout.f_2.Center_Bottom);
-        imageSlider.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+        imageSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        imageSlider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
         imageSlider.setDuration(4000);
 
         TypedArray typedArrayIcons = getResources().obtainTypedArray(R.array.ten_eleven_icon);
         for(int i=0;i<5;i++)
         {
 
-            com.daimajia.slider.library.g.a extraSliderView =new com.daimajia.slider.library.g.b_2(getActivity());
-            extraSliderView.d("slider_title "+i);
-            extraSliderView.k(typedArrayIcons.getResourceId(i, -1));
-            extraSliderView.n(com.daimajia.slider.library.g.a.f_2.Fit);
-            extraSliderView.c(new Bundle());
-            extraSliderView.e().putString("extra","slider_title");
-            imageSlider.c(extraSliderView);
+            com.daimajia.slider.library.SliderTypes.BaseSliderView extraSliderView =new com.daimajia.slider.library.SliderTypes.TextSliderView(getActivity());
+            extraSliderView.description("slider_title "+i);
+            extraSliderView.image(typedArrayIcons.getResourceId(i, -1));
+            extraSliderView.setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit);
+            extraSliderView.bundle(new Bundle());
+            extraSliderView.getBundle().putString("extra","slider_title");
+            imageSlider.addSlider(extraSliderView);
         }
     }
 
     public void callLoginApi(final LoginCredentials loginCredentials) {
         try {
             Log.v("key_tag","Internet Init");
-            if (new NetworkChecker().isConnected(getActivity())) {
+            if (new NetworkChecker().isNetworkAvailable(getActivity())) {
                 Log.v("key_tag","Internet Done");
-                ApiClient.getClient().b(CustomerApi.class)
+                ApiClient.createClient().create(CustomerApi.class)
                         .authenticateUser(loginCredentials.userName, loginCredentials.password)
-                        .B(new g.d_2<LoginCredentials>() {
+                        .enqueue(new retrofit2.Callback<LoginCredentials>() {
                     @Override
-                    public void b(g.b_2<LoginCredentials> call, r<LoginCredentials> response) {
+                    public void onResponse(retrofit2.Call<LoginCredentials> call, Response<LoginCredentials> response) {
                         try {
                             Log.v("key_tag","response");
-                            Log.v("key_tag",response.a().message);
-                            LoginCredentials responseCredentials = response.a();
+                            Log.v("key_tag",response.body().message);
+                            LoginCredentials responseCredentials = response.body();
                             Log.v("key_tag", responseCredentials.toString());
                             AppConfig.currentSession = new User();
                             AppConfig.currentSession.setLoginStatus(100);
-                            AppConfig.currentSession.setUserName(loginCredentials.getUserName());
+                            AppConfig.currentSession.setUserId(loginCredentials.getUserName());
                             AppConfig.currentSession.setPassword(loginCredentials.getPassword());
                             UserDao userDao = new UserDao(getActivity());
                             userDao.deleteAllUsers();
@@ -314,7 +316,7 @@ public class LoginFragment extends Fragment
 
                         }
                     @Override
-                    public void a(g.b_2<LoginCredentials> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<LoginCredentials> call, Throwable t) {
                         progressDialog.dismiss();
                         Log.v("key_tag","onFailure");
                     }

@@ -108,8 +108,8 @@ public class SettingsFragment extends Fragment {
         }
 
         Snackbar
-                .W(getView(), "Data Deleted Successfully", Snackbar.LENGTH_SHORT)
-                .M();
+                .make(getView(), "Data Deleted Successfully", Snackbar.LENGTH_SHORT)
+                .show();
 
         // Restart the hosting activity
         Intent i2 = getActivity().getIntent();

@@ -1,11 +1,9 @@
 package aditya.swami.lactalisfarmers.leftdrawer;
 
 import aditya.swami.lactalisfarmers.R;
-import aditya.swami.lactalisfarmers.fragments.RequestListFragment;
 import aditya.swami.lactalisfarmers.dao.UserDao;
 import aditya.swami.lactalisfarmers.fragments2.AboutUsFragment;
 import aditya.swami.lactalisfarmers.fragments2.CustomerDataUpdateFragment;
-import aditya.swami.lactalisfarmers.fragments2.CustomerPortalFragment;
 import aditya.swami.lactalisfarmers.fragments2.PmMenuFragment;
 import aditya.swami.lactalisfarmers.fragments2.LoginFragment;
 import aditya.swami.lactalisfarmers.model.User;
@@ -161,7 +159,7 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
                             // text/xml content type below.
                             return requestBody == null ? null : requestBody.getBytes("utf-8");
                         } catch (UnsupportedEncodingException uee) {
-                            VolleyLog.f("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                             return null;
                         }
                     }
@@ -194,9 +192,9 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
 
         User currentSession =  AppConfig.currentSession;
         if(currentSession != null){
-            // A user id above zero counts as logged in, so row 4 reads Logout. A stored user
+            // A stored row id above zero counts as logged in, so row 4 reads Logout. A stored user
             // without an id, or no user at all, gets Login.
-            if(currentSession.getUserId() > 0){
+            if(currentSession.getId() > 0){
                 drawer_items.add(new DrawerItem(7,"", getResources().getString(R.string.prabhat_logout), R.string.login));
             } else{
                 drawer_items.add(new DrawerItem(7,"", getResources().getString(R.string.prabhat_login), R.string.login));
@@ -294,14 +292,14 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
             drawerLayout.openDrawer(drawerList);
             drawerLayout.closeDrawer(drawerList);
         }
-        // The first screen is the customer portal for a user with an id above zero, and the login
+        // The first screen is the customer portal for a user with a row id above zero, and the login
         // screen otherwise.
         if (savedInstanceState == null) {
             // on first time display view for first nav item
             User currentSession =  AppConfig.currentSession;
             if(currentSession != null){
-                if(currentSession.getUserId() > 0){
-                    CustomerPortalFragment customerportal = new CustomerPortalFragment();
+                if(currentSession.getId() > 0){
+                    CustomerDataUpdateFragment customerportal = new CustomerDataUpdateFragment();
                     FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
                     fragmentManager.replace(R.id.content_frame, customerportal);
                     fragmentManager.commit();
@@ -389,7 +387,7 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
                 switch (AppConfig.pageIndex) {
                     case 1: // Milk collection request screen
 
-                        RequestListFragment requestList = new RequestListFragment();
+                        PmMenuFragment requestList = new PmMenuFragment();
                         FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
                         fragmentManager.replace(R.id.content_frame, requestList);
                         fragmentManager.commit();

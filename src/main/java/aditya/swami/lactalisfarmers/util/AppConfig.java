@@ -22,7 +22,7 @@ public class AppConfig {
     public static int uploadCount = 0;
     public static int retryCount = 0;
     public static String fullUploadUrl = "" + uploadUrl;
-    public static ArrayList<ClosingData> pendingUploads;
+    public static ArrayList<ClosingData> pendingUploads = new ArrayList<>();
     public static int pageIndex = 0;
 
 
