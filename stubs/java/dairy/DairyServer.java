@@ -48,7 +48,8 @@ public class DairyServer {
     private final Map<String, JsonObject> customers = new HashMap<>();
     private final JsonObject masters;
     private final File imageDir;
-    /** Device ids received by InsertViewDetails, in order. */
+    /** Each request's path and decoded query, and the device ids received by InsertViewDetails, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     public final List<String> deviceIds = Collections.synchronizedList(new ArrayList<String>());
 
     public DairyServer(File dataDir, int port) throws IOException {
@@ -83,6 +84,7 @@ public class DairyServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        requests.add(path + (query.isEmpty() ? "" : "?" + exchange.getRequestURI().getQuery()));
         try {
             if (path.endsWith("/api/ImageUpload/AuthenticateUser")) {
                 authenticate(exchange, query);

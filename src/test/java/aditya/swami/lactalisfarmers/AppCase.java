@@ -1,0 +1,180 @@
+package aditya.swami.lactalisfarmers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import aditya.swami.lactalisfarmers.dao.UserDao;
+import aditya.swami.lactalisfarmers.leftdrawer.LeftMenusTravelActivity;
+import aditya.swami.lactalisfarmers.model.User;
+import aditya.swami.lactalisfarmers.util.AppConfig;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import dairy.DairyServer;
+import dairy.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/** What every test of the app starts from: the stand-in running, the app's statics as at launch. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+    protected DairyServer server;
+    protected Application app;
+
+    @Before
+    public void startHost() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        server = Host.startServer();
+        AppConfig.currentScreen = null;
+        AppConfig.currentSession = null;
+        AppConfig.isUploading = false;
+        AppConfig.uploadCount = 0;
+        AppConfig.pageIndex = 0;
+        AppConfig.retryCount = 0;
+        AppConfig.pendingUploads = new ArrayList<>();
+    }
+
+    @After
+    public void stopHost() {
+        server.stop();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the newest Snackbar the activity shows, or null. */
+    protected static String snackbar(Activity activity) {
+        idle();
+        return snackbar(activity.getWindow().getDecorView());
+    }
+
+    private static String snackbar(View view) {
+        String text = view.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) view).getText().toString() : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String inner = snackbar(((ViewGroup) view).getChildAt(i));
+            text = inner == null ? text : inner;
+        }
+        return text;
+    }
+
+    protected User storeUser(String userId, String password, String loginDate) {
+        User user = new User();
+        user.setUserId(userId);
+        user.setPassword(password);
+        user.setLoginDate(loginDate);
+        new UserDao(app).insertUser(user);
+        return user;
+    }
+
+    /** The splash, with every permission granted, showing the fragment that back leads to from the given screen. */
+    protected SplashScreen splashBackFrom(AppConfig.Screen screen) {
+        shadowOf(app).grantPermissions(Host.PERMISSIONS);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        AppConfig.currentScreen = screen;
+        splash.onBackPressed();
+        idle();
+        return splash;
+    }
+
+    protected LeftMenusTravelActivity main() {
+        return Robolectric.buildActivity(LeftMenusTravelActivity.class).setup().get();
+    }
+
+    /** Clicks a row of the side menu; 0 is its header. */
+    protected static void drawer(LeftMenusTravelActivity main, int position) {
+        ListView list = main.findViewById(R.id.list_view);
+        list.performItemClick(null, position, 0);
+        idle();
+    }
+
+    /** Answers the gallery the activity opened with a picture file of the given name. */
+    protected File pick(Activity activity, String name) throws IOException {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        if (!Intent.ACTION_PICK.equals(request.getAction())) {
+            throw new AssertionError("no gallery opened: " + request);
+        }
+        File picture = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(java.nio.file.Files.readAllBytes(new File("stubs/data/images/C101_ADHAR.png").toPath()));
+            out.write(name.getBytes());
+        }
+        Gallery.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/" + name)));
+        idle();
+        return picture;
+    }
+
+    /** The gallery's provider: gives the picked picture's path in MediaStore's DATA column. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
