@@ -665,14 +665,14 @@ public class CustomerDataUpdateFragment extends Fragment {
 
         RequestBody customerCategory = RequestBody.create(MediaType.parse("text/plain"), record.getCategory());
 
-        // Sent in upper case here, while fetchCustomer receives the session exactly as stored.
+        // Sent in upper case here, while getCustomerDetails receives the session exactly as stored.
         String session = AppConfig.currentSession.getUserId().toUpperCase();
 
         RequestBody empSession = RequestBody.create(MediaType.parse("text/plain"),
                 session);
 
         // The order of these arguments must match the parameter order of
-        // CustomerApi.updateCustomer exactly. Many of them share a type, so swapping two (for
+        // CustomerApi.addCustomerData exactly. Many of them share a type, so swapping two (for
         // example panName and adharName) still compiles but sends values under the wrong field.
         ApiClient.createClient().create(CustomerApi.class).addCustomerData(adharFile, panFile,
                 bankFile, fssiFile, gstFile, otherFile,

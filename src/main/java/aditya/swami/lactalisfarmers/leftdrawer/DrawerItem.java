@@ -1,14 +1,14 @@
 package aditya.swami.lactalisfarmers.leftdrawer;
 
+/**
+ * A row of the side menu. The id and the second text are not shown; the click handling goes by
+ * position.
+ */
 public class DrawerItem {
-    private int id;
-    private String subtitle;
     private String title;
     private int icon;
 
     public DrawerItem(int id, String subtitle, String title, int icon) {
-        this.id = id;
-        this.subtitle = subtitle;
         this.title = title;
         this.icon = icon;
     }
