@@ -2,6 +2,7 @@ package aditya.swami.lactalisfarmers;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import aditya.swami.lactalisfarmers.api.ApiClient;
 import aditya.swami.lactalisfarmers.dao.UserDao;
 import aditya.swami.lactalisfarmers.leftdrawer.LeftMenusTravelActivity;
 import aditya.swami.lactalisfarmers.model.User;
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 
 /** What every test of the app starts from: the stand-in running, the app's statics as at launch. */
@@ -114,6 +117,13 @@ public abstract class AppCase {
 
     protected LeftMenusTravelActivity main() {
         return Robolectric.buildActivity(LeftMenusTravelActivity.class).setup().get();
+    }
+
+    /** The image the stand-in serves under the app's image address. */
+    protected static byte[] served(String name) throws IOException {
+        try (InputStream in = new URL(ApiClient.imageBaseUrl + name).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** Clicks a row of the side menu; 0 is its header. */

@@ -2,7 +2,6 @@ package aditya.swami.lactalisfarmers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import aditya.swami.lactalisfarmers.data.entity.ClosingData;
 import aditya.swami.lactalisfarmers.fragments.GetClosingDataFragment;

@@ -2,12 +2,10 @@ package aditya.swami.lactalisfarmers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import aditya.swami.lactalisfarmers.api.ApiClient;
 import aditya.swami.lactalisfarmers.leftdrawer.LeftMenusTravelActivity;
 import aditya.swami.lactalisfarmers.util.AppConfig;
 
@@ -25,8 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 public class CustomerDataUpdateTest extends AppCase {
@@ -59,12 +55,6 @@ public class CustomerDataUpdateTest extends AppCase {
         TextView view = main.findViewById(id);
         assertEquals(text, view.getText().toString());
         assertEquals(main.getResources().getColor(color), view.getCurrentTextColor());
-    }
-
-    private static byte[] served(String name) throws Exception {
-        try (InputStream in = new URL(ApiClient.imageBaseUrl + name).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     @Test

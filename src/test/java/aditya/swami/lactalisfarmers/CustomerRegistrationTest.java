@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import aditya.swami.lactalisfarmers.api.ApiClient;
 import aditya.swami.lactalisfarmers.model.User;
 import aditya.swami.lactalisfarmers.util.AppConfig;
 
@@ -17,17 +16,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 public class CustomerRegistrationTest extends AppCase {
-
-    private static byte[] served(String name) throws Exception {
-        try (InputStream in = new URL(ApiClient.imageBaseUrl + name).openStream()) {
-            return in.readAllBytes();
-        }
-    }
 
     @Test
     public void formChecksInOrderThenTheTwoPicturesAreSent() throws Exception {

@@ -1,7 +1,6 @@
 package aditya.swami.lactalisfarmers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +114,7 @@ public class LoginTest extends AppCase {
         assertEquals("", text(main.getWindow().getDecorView(), R.id.fragment_user_login_edit_text_user_name));
         assertEquals("", password.getText().toString());
         assertNull(new UserDao(app).getUser());
-        assertFalse(AppConfig.currentSession != null);
+        assertNull(AppConfig.currentSession);
 
         SliderLayout slider = main.findViewById(R.id.home_img_slider);
         assertEquals(5, slider.getPagerIndicator().getChildCount());
