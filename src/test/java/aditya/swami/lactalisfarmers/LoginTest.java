@@ -20,9 +20,11 @@ import com.daimajia.slider.library.SliderLayout;
 import dairy.Host;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 public class LoginTest extends AppCase {
 
@@ -66,18 +68,16 @@ public class LoginTest extends AppCase {
 
         AppConfig.uploadCount = 2;
         main = login("AN1001", "milk@123");
-        Thread.sleep(500);
-        idle();
+        assertNull(ShadowDialog.getLatestDialog());
         assertNull(snackbar(main));
-        assertNull(new UserDao(app).getUser());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(List.of(), server.requests);
     }
 
     @Test
     public void unknownUserIsNotStored() throws Exception {
         login("AN1001", "wrong");
-        Thread.sleep(1000);
-        idle();
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, server.requests.size());
         assertNull(new UserDao(app).getUser());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
