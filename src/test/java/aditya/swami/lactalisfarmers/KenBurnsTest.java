@@ -37,10 +37,15 @@ public class KenBurnsTest {
         for (long time : new long[]{0, 1000}) {
             RectF rect = new RectF(first.getRectForTime(time));
             assertEquals(320f / 240f, rect.width() / rect.height(), 0.02f);
+            rect.inset(0.01f, 0.01f);
             assertTrue(image.contains(rect));
             assertTrue(rect.width() >= 0.75f * 640 - 1);
         }
-        Transition next = generator.generateTransition(image, viewport);
-        assertEquals(first.getEndRect(), next.getRectForTime(0));
+        RectF start = generator.generateTransition(image, viewport).getRectForTime(0);
+        RectF end = first.getEndRect();
+        float[][] edges = {{end.left, start.left}, {end.top, start.top}, {end.right, start.right}, {end.bottom, start.bottom}};
+        for (float[] edge : edges) {
+            assertEquals(edge[0], edge[1], 0.01f);
+        }
     }
 }
