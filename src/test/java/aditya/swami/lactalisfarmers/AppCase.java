@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +49,8 @@ public abstract class AppCase {
 
     @Before
     public void startHost() throws IOException {
+        // As in a new process: no Snackbar left queued by an earlier test's activity
+        clearSnackbars();
         app = RuntimeEnvironment.getApplication();
         server = Host.startServer();
         AppConfig.currentScreen = null;
@@ -81,19 +84,28 @@ public abstract class AppCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The text of the newest Snackbar the activity shows, or null. */
+    /**
+     * The text of the Snackbar the activity shows, or null. It is then taken away, as its time out
+     * would, so that the next one shows at once: the library keeps a waiting Snackbar only weakly.
+     */
     protected static String snackbar(Activity activity) {
         idle();
-        return snackbar(activity.getWindow().getDecorView());
+        View text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        if (text == null) {
+            return null;
+        }
+        View bar = text;
+        while (((View) bar.getParent()).getId() != android.R.id.content) {
+            bar = (View) bar.getParent();
+        }
+        ((ViewGroup) bar.getParent()).removeView(bar);
+        clearSnackbars();
+        return ((TextView) text).getText().toString();
     }
 
-    private static String snackbar(View view) {
-        String text = view.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) view).getText().toString() : null;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String inner = snackbar(((ViewGroup) view).getChildAt(i));
-            text = inner == null ? text : inner;
-        }
-        return text;
+    private static void clearSnackbars() {
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppCase.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     protected User storeUser(String userId, String password, String loginDate) {
