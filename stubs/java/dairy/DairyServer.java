@@ -1,3 +1,4 @@
+// Stand-in for the dairy's servers, for runs and tests on this machine (see the class comment).
 package dairy;
 
 import com.google.gson.JsonArray;

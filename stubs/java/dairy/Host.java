@@ -1,3 +1,4 @@
+// Stand-in for the Android host's part under Robolectric (see the class comment).
 package dairy;
 
 import static org.robolectric.Shadows.shadowOf;

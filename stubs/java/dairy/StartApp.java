@@ -1,3 +1,4 @@
+// The start of the app under Robolectric against the stand-in server (see the class comment).
 package dairy;
 
 import static org.robolectric.Shadows.shadowOf;
