@@ -47,7 +47,8 @@ public class DairyServer {
     private final HttpServer server;
     private final JsonArray users;
     private final Map<String, JsonObject> customers = new HashMap<>();
-    private final JsonObject masters;
+    /** What getFarmerAppMaster answers, as read from masters.json. */
+    public final JsonObject masters;
     private final File imageDir;
     /** Each request's path and decoded query, and the device ids received by InsertViewDetails, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -189,10 +190,13 @@ public class DairyServer {
         }
         JsonObject answer = new JsonObject();
         FileItem code = parts.get("CustomerCode");
+        if (code != null && !code.getString("UTF-8").trim().isEmpty()) {
+            addCustomer(code.getString("UTF-8"));
+        }
         JsonObject customer = code == null ? null : customers.get(code.getString("UTF-8"));
         if (customer == null) {
             answer.addProperty("error", "yes");
-            answer.addProperty("message", code == null ? "CustomerCode is missing" : "No customer with code " + code.getString("UTF-8"));
+            answer.addProperty("message", "CustomerCode is missing");
             json(exchange, 200, answer);
             return;
         }
@@ -223,6 +227,24 @@ public class DairyServer {
         answer.addProperty("error", "no");
         answer.addProperty("message", "Customer " + code.getString("UTF-8") + " updated");
         json(exchange, 200, answer);
+    }
+
+    /** A code seen for the first time registers a customer with nothing uploaded yet. */
+    private synchronized void addCustomer(String code) {
+        if (!customers.containsKey(code)) {
+            JsonObject customer = new JsonObject();
+            customer.addProperty("id", customers.size() + 1);
+            customer.addProperty("customerCode", code);
+            for (String field : new String[]{"registrationDate", "customerName", "phone", "category"}) {
+                customer.addProperty(field, "");
+            }
+            for (String[] document : DOCUMENTS) {
+                customer.addProperty(document[2], "");
+                customer.addProperty(document[2] + "ImageUrl", "");
+                customer.addProperty(document[2] + "Status", 0);
+            }
+            customers.put(code, customer);
+        }
     }
 
     private static void copy(FileItem part, JsonObject customer, String field) throws IOException {

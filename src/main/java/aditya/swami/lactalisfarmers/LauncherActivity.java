@@ -55,16 +55,16 @@ public class LauncherActivity extends AppCompatActivity {
         // Checks the field list rather than the callback arguments, and asks again for the whole
         // list while anything is still missing.
         if (!hasPermissions(this, this.permissions)) {
-            ActivityCompat.requestPermissions(this, this.permissions, 1);
-
             for (int x = 0; x < this.permissions.length; x++) {
-                // Goes on to the splash when the system will not show a rationale for a
-                // permission.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[x])) {
+                // Goes on to the splash, once, when the system will not show a rationale for a
+                // refused permission.
+                if (!hasPermissions(this, this.permissions[x]) && !ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[x])) {
                     startActivity(new Intent(this, SplashScreen.class));
                     finish();
+                    return;
                 }
             }
+            ActivityCompat.requestPermissions(this, this.permissions, 1);
         } else {
             startActivity(new Intent(this, SplashScreen.class));
             finish();

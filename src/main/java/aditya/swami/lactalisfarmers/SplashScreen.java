@@ -192,14 +192,14 @@ public class SplashScreen extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         if (response != null) {
                             try {
-                                // Saved under nameKey before parsing, which is the key onCreate
+                                // Parsed before it is saved under nameKey, which is the key onCreate
                                 // reads back as the upload count on the next launch.
                                 String fetchMasterResult = response.getString("getPrabhatFarmerAppMasterResult");
+                                AppConfig.uploadCount = Integer.parseInt(fetchMasterResult);
                                 SharedPreferences settings = getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("nameKey", fetchMasterResult);
                                 editor.apply();
-                                AppConfig.uploadCount = Integer.parseInt(fetchMasterResult);
                             } catch (Exception ex) {
 
                             }
@@ -404,6 +404,15 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closed splash opens no main screen after it
+        if (handler != null) {
+            handler.removeCallbacks(navigateRunnable);
+        }
+        super.onDestroy();
     }
 
     /**

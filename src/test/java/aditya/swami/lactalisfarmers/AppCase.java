@@ -186,7 +186,7 @@ public abstract class AppCase {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return Uri.withAppendedPath(uri, "1");
         }
 
         @Override

@@ -84,6 +84,13 @@ public class CustomerDataUpdateTest extends AppCase {
         assertEquals("ABCPD1234E", text(main.getWindow().getDecorView(), R.id.edit_text_farmer_pan));
         assertEquals(4, category.getSelectedItemPosition());
         assertArrayEquals(Files.readAllBytes(picture.toPath()), served("C101_PAN.jpg"));
+
+        // nothing picked or typed for C101 goes to the next customer
+        search(main, "C102");
+        assertEquals("", text(main.getWindow().getDecorView(), R.id.edit_text_farmer_adhar));
+        submit(main);
+        search(main, "C102");
+        status(main, R.id.text_view_pan, "Not Uploaded", R.color.material_red_500);
     }
 
     @Test

@@ -3,19 +3,32 @@ package aditya.swami.lactalisfarmers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import aditya.swami.lactalisfarmers.model.User;
 import aditya.swami.lactalisfarmers.util.AppConfig;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import dairy.Host;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 public class CustomerRegistrationTest extends AppCase {
@@ -55,7 +68,34 @@ public class CustomerRegistrationTest extends AppCase {
 
         click(splash, R.id.button_submit);
         Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertArrayEquals(Files.readAllBytes(pictures[0].toPath()), served("10001_adhar.jpeg"));
-        assertArrayEquals(Files.readAllBytes(pictures[1].toPath()), served("10001_pan.png"));
+        assertEquals("Customer F2041 updated", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(Files.readAllBytes(pictures[0].toPath()), served("F2041_adhar.jpg"));
+        assertArrayEquals(Files.readAllBytes(pictures[1].toPath()), served("F2041_pan.jpg"));
+    }
+
+    @Test
+    public void aCameraPhotoFillsItsPreviewAsAPickedPictureDoes() throws Exception {
+        AppConfig.currentSession = new User();
+        SplashScreen splash = splashBackFrom(AppConfig.Screen.ReportFragment);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        File photo = new File(app.getCacheDir(), "camera.jpg");
+        Gallery.path = photo.getPath();
+        shadowOf(app.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), new FileOutputStream(photo));
+
+        click(splash, R.id.button_upload_image_bank_camera);
+        Intent request = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+        Bitmap thumbnail = Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888);
+        shadowOf(splash).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        idle();
+        Drawable preview = ((ImageView) splash.findViewById(R.id.imgBank)).getDrawable();
+        assertEquals(24, ((BitmapDrawable) preview).getBitmap().getWidth());
     }
 }

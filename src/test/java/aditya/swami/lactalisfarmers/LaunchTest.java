@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import dairy.Host;
@@ -32,7 +33,9 @@ public class LaunchTest extends AppCase {
     }
 
     @Test
-    public void refusedPermissionsGoOnOnlyWithoutARationale() {
+    public void refusedPermissionsGoOnOnceOnlyWithoutARationale() {
+        shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+                "android.permission.RECEIVE_BOOT_COMPLETED");
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
         assertEquals(7, asked.length);
@@ -40,7 +43,7 @@ public class LaunchTest extends AppCase {
         java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
 
         for (String permission : asked) {
-            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, !LauncherActivity.hasPermissions(app, permission));
         }
         answer(launcher, asked, refused);
         assertFalse(launcher.isFinishing());
@@ -48,7 +51,11 @@ public class LaunchTest extends AppCase {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, false);
         answer(launcher, asked, refused);
         assertTrue(launcher.isFinishing());
-        Host.next(SplashScreen.class);
+        int splashes = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            splashes += started.getComponent() != null && started.getComponent().getClassName().equals(SplashScreen.class.getName()) ? 1 : 0;
+        }
+        assertEquals(1, splashes);
     }
 
     @Test

@@ -46,8 +46,9 @@ public class LocalRecordsTest extends AppCase {
         assertNull(users.getUser());
     }
 
-    private static void farmer(FarmerDao farmers, String code, int status) {
+    private static void farmer(FarmerDao farmers, String code, int status, String date) {
         ContentValues row = new ContentValues();
+        row.put(AppUtils.currentDateKey, date);
         row.put(AppUtils.farmerCodeKey, code);
         row.put(AppUtils.uploadStatusKey, status);
         farmers.getWritableDatabase().insert(farmers.getFarmerTableName(), null, row);
@@ -65,14 +66,16 @@ public class LocalRecordsTest extends AppCase {
     public void farmersAreReadFilteredByStatusAndDateAndUpdated() {
         FarmerDao farmers = new FarmerDao(app);
         assertNull(farmers.getAllFarmers());
-        farmer(farmers, "F1", 0);
-        farmer(farmers, "F2", 1);
-        farmer(farmers, "F3", 2);
+        farmer(farmers, "F1", 0, "2025-12-31 08:00");
+        farmer(farmers, "F2", 1, "2026-01-02 08:00");
+        farmer(farmers, "F3", 2, "2026-03-01 08:00");
 
         assertEquals(List.of("F1", "F2", "F3"), codes(farmers.getAllFarmers()));
         assertEquals(List.of("F1", "F2"), codes(farmers.getFarmersFiltered(1, "", "")));
         assertEquals(List.of("F1", "F2"), codes(farmers.getFarmersFiltered(1, "2000-01-01", "2999-12-31")));
         assertEquals(List.of(), codes(farmers.getFarmersFiltered(2, "", "2000-01-01")));
+        assertEquals(List.of("F1"), codes(farmers.getFarmersFiltered(2, "2025-12-30", "2026-01-01")));
+        assertEquals(List.of("F2", "F3"), codes(farmers.getFarmersFiltered(2, "2026-01-01", "")));
 
         AttendanceRecord second = farmers.getAllFarmers().get(1);
         second.setFarmerName("Sunita Patil");

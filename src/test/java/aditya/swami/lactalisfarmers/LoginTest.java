@@ -75,8 +75,9 @@ public class LoginTest extends AppCase {
 
     @Test
     public void unknownUserIsNotStored() throws Exception {
-        login("AN1001", "wrong");
+        LeftMenusTravelActivity main = login("AN1001", "wrong");
         Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Duplicate User\nplease contact head office", snackbar(main));
         assertEquals(1, server.requests.size());
         assertNull(new UserDao(app).getUser());
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -66,6 +66,17 @@ public class SplashTest extends AppCase {
     }
 
     @Test
+    public void aMastersResultThatIsNoNumberIsNotKept() throws Exception {
+        server.masters.addProperty("getPrabhatFarmerAppMasterResult", "two");
+        splash(null);
+        Host.waitFor(() -> server.requests.contains("/Topaz.svc/getFarmerAppMaster"));
+        Thread.sleep(300);
+        idle();
+        assertNull(app.getSharedPreferences("MyPrefs", 0).getString("nameKey", null));
+        assertEquals(0, AppConfig.uploadCount);
+    }
+
+    @Test
     public void uploadUrlSwitchesOnlyWhenTheMastersServerCannotBeReached() throws Exception {
         AppConfig.defaultUploadUrl = server.url() + "/Default";
         SharedPreferences prefsUrl = app.getSharedPreferences("MyPrefsUrl", 0);

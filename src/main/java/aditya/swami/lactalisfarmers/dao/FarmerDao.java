@@ -56,15 +56,16 @@ public class FarmerDao extends DatabaseHelper {
     public ArrayList<AttendanceRecord> getFarmersFiltered(int statusCode, String fromDate, String toDate) {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         ArrayList<AttendanceRecord> attendanceRecords = new ArrayList<>();
-        // date bounds are passed as bound arguments, not concatenated into the SQL
+        // date bounds are passed as bound arguments, not concatenated into the SQL; each row's
+        // CurrentDate is compared year first, so that the text orders as the dates do
         ArrayList<String> sqlArgs = new ArrayList<>();
         String sql = "SELECT * FROM " + getFarmerTableName() + " where " + AppUtils.uploadStatusKey + " <= " + statusCode;
         if (!fromDate.isEmpty()) {
-            sql = sql + " AND strftime('%m/%d/%Y %H:%M', current_date) >= strftime('%m/%d/%Y %H:%M', ?)";
+            sql = sql + " AND strftime('%Y-%m-%d %H:%M', " + AppUtils.currentDateKey + ") >= strftime('%Y-%m-%d %H:%M', ?)";
             sqlArgs.add(fromDate);
         }
         if (!toDate.isEmpty()) {
-            sql = sql + " AND strftime('%m/%d/%Y %H:%M', current_date) <= strftime('%m/%d/%Y %H:%M', ?)";
+            sql = sql + " AND strftime('%Y-%m-%d %H:%M', " + AppUtils.currentDateKey + ") <= strftime('%Y-%m-%d %H:%M', ?)";
             sqlArgs.add(toDate);
         }
         Cursor cursor = sqLiteDatabase.rawQuery(sql, sqlArgs.toArray(new String[0]));

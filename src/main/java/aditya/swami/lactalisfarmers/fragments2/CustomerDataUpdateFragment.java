@@ -315,7 +315,7 @@ public class CustomerDataUpdateFragment extends Fragment {
     /**
      * Switches to the update stage and fills it from customer, which must already be set by
      * onCustomerLoaded. A text field is written only when the stored value is non-empty; otherwise
-     * it keeps its current text.
+     * it stays empty, as onCustomerLoaded left it.
      */
     private void populateViews() {
 
@@ -478,6 +478,11 @@ public class CustomerDataUpdateFragment extends Fragment {
             customer.setGstStatus(record.getGstStatus());
             customer.setOtherStatus(record.getOtherStatus());
             customer.setCategory(record.getCategory());
+            // Nothing picked or typed for the customer before carries over to this one
+            adharPath = panPath = bankPath = fssiPath = gstPath = otherPath = null;
+            for (EditText edit : new EditText[]{adharEdit, panEdit, bankEdit, fssiEdit, gstEdit, otherEdit}) {
+                edit.setText("");
+            }
 
             // Same session rule as in searchCustomer, applied to the copied record. Keep both
             // places in step or the limit sent on fetch and on update will differ.
@@ -520,13 +525,13 @@ public class CustomerDataUpdateFragment extends Fragment {
 
     /**
      * Returns everything from the last dot on, dot included, e.g. "/sdcard/DCIM/IMG_1.jpg" gives
-     * ".jpg". A null path gives "".
+     * ".jpg". A null path, or a file name with no dot, gives "".
      */
-    private String getFileExtension(String filePath) {
+    static String getFileExtension(String filePath) {
 
         String extension = "";
 
-        if (filePath != null) {
+        if (filePath != null && filePath.lastIndexOf(".") > filePath.lastIndexOf("/")) {
             extension = filePath.substring(filePath.lastIndexOf("."));
         }
         return extension;

@@ -12,6 +12,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -193,9 +194,10 @@ public class CustomerRegistrationFragment extends Fragment {
         RequestBody requestBody2 = RequestBody.create(MediaType.parse("*/*"), file2);
         MultipartBody.Part filePart2 = MultipartBody.Part.createFormData("fileAdharCard", file2.getName(), requestBody2);
 
-        RequestBody extAdharCard = RequestBody.create(MediaType.parse("text/plain"), "10001_pan.png");
-        RequestBody extPanCard = RequestBody.create(MediaType.parse("text/plain"), "10001_adhar.jpeg");
-        RequestBody CustomerCode = RequestBody.create(MediaType.parse("text/plain"), "10001");
+        String farmerCode = farmerCodeInput.getText().toString();
+        RequestBody extAdharCard = RequestBody.create(MediaType.parse("text/plain"), farmerCode + "_adhar" + CustomerDataUpdateFragment.getFileExtension(adharFilePath));
+        RequestBody extPanCard = RequestBody.create(MediaType.parse("text/plain"), farmerCode + "_pan" + CustomerDataUpdateFragment.getFileExtension(panFilePath));
+        RequestBody CustomerCode = RequestBody.create(MediaType.parse("text/plain"), farmerCode);
 
         ApiClient.createClient().create(CustomerApi.class)
                 .addCustomerFiles(filePart2, filePart1, extAdharCard, extPanCard, CustomerCode)
@@ -207,9 +209,10 @@ public class CustomerRegistrationFragment extends Fragment {
                             JSONObject jObj = new JSONObject(gson.toJson(response.body()));
 
                             Toast.makeText(getActivity().getApplicationContext(),
-                                    "", Toast.LENGTH_SHORT).show();
+                                    jObj.getString("message"), Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Snackbar.make(getView(), "Failed Server Response", Snackbar.LENGTH_SHORT).show();
                         }
 
                         if (response == null) {
@@ -222,6 +225,7 @@ public class CustomerRegistrationFragment extends Fragment {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         progressDialog.dismiss();
+                        Snackbar.make(getView(), "Failed Server Response", Snackbar.LENGTH_SHORT).show();
                     }
                 });
 
@@ -244,13 +248,13 @@ public class CustomerRegistrationFragment extends Fragment {
             msg = "Enter address 2";
         } else if (adharInput.getText().toString().isEmpty()) {
             msg = "Enter Addhar";
-        } else if (panFilePath == null || panFilePath.isEmpty()) {
+        } else if (adharFilePath == null || adharFilePath.isEmpty()) {
             msg = "Upload Addhar Image";
         } else if (bankAccountInput.getText().toString().isEmpty()) {
             msg = "Enter Bank Account";
         } else if (ifscInput.getText().toString().isEmpty()) {
             msg = "Enter Bank IFSC";
-        } else if (adharFilePath == null || adharFilePath.isEmpty()) {
+        } else if (panFilePath == null || panFilePath.isEmpty()) {
             msg = "Upload Bank Image";
         } else {
             return true;
@@ -276,23 +280,10 @@ public class CustomerRegistrationFragment extends Fragment {
 
             // 100 (gallery) and 102 (camera) fill the first image view
             if (requestCode == 100 || requestCode == 102) {
-                Uri selectedImage = data.getData();
-
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-                Cursor cursor = getActivity().getContentResolver().query(
-                        selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                panFilePath = cursor.getString(columnIndex);
-                adharImageView.setImageBitmap(BitmapFactory.decodeFile(panFilePath));
-                cursor.close();
-            }
-
-            // 101 (gallery) and 103 (camera) fill the bank image view
-            if (requestCode == 101 || requestCode == 103) {
-                Uri selectedImage = data.getData();
+                // The camera gives back only a thumbnail, with no address: it is added to the
+                // pictures first, so that it is read as a gallery pick is
+                Uri selectedImage = data.getData() != null ? data.getData() : Uri.parse(MediaStore.Images.Media.insertImage(
+                        getActivity().getContentResolver(), (Bitmap) data.getExtras().get("data"), null, null));
 
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
@@ -302,7 +293,24 @@ public class CustomerRegistrationFragment extends Fragment {
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 adharFilePath = cursor.getString(columnIndex);
-                bankImageView.setImageBitmap(BitmapFactory.decodeFile(adharFilePath));
+                adharImageView.setImageBitmap(BitmapFactory.decodeFile(adharFilePath));
+                cursor.close();
+            }
+
+            // 101 (gallery) and 103 (camera) fill the bank image view
+            if (requestCode == 101 || requestCode == 103) {
+                Uri selectedImage = data.getData() != null ? data.getData() : Uri.parse(MediaStore.Images.Media.insertImage(
+                        getActivity().getContentResolver(), (Bitmap) data.getExtras().get("data"), null, null));
+
+                String[] filePathColumn = {MediaStore.Images.Media.DATA};
+
+                Cursor cursor = getActivity().getContentResolver().query(
+                        selectedImage, filePathColumn, null, null, null);
+                cursor.moveToFirst();
+
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                panFilePath = cursor.getString(columnIndex);
+                bankImageView.setImageBitmap(BitmapFactory.decodeFile(panFilePath));
                 cursor.close();
             }
 

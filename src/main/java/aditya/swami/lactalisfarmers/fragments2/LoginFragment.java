@@ -276,6 +276,7 @@ public class LoginFragment extends Fragment
             extraSliderView.getBundle().putString("extra","slider_title");
             imageSlider.addSlider(extraSliderView);
         }
+        typedArrayIcons.recycle();
     }
 
     public void callLoginApi(final LoginCredentials loginCredentials) {
@@ -290,6 +291,11 @@ public class LoginFragment extends Fragment
                     public void onResponse(retrofit2.Call<LoginCredentials> call, Response<LoginCredentials> response) {
                         try {
                             Log.v("key_tag","response");
+                            // An error status (such as wrong credentials) comes with no body
+                            if (response.body() == null) {
+                                handleLoginResponse(null);
+                                return;
+                            }
                             Log.v("key_tag",response.body().message);
                             LoginCredentials responseCredentials = response.body();
                             Log.v("key_tag", responseCredentials.toString());
@@ -307,6 +313,7 @@ public class LoginFragment extends Fragment
                             Log.v("key_tag","Exception");
                             Log.v("key_tag",e.getMessage());
                             e.printStackTrace();
+                            Snackbar.make(getView(),e.toString(), Snackbar.LENGTH_SHORT ).show();
                         }
 
                         if(response==null)

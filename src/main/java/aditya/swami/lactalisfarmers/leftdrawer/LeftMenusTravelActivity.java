@@ -56,6 +56,7 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
     private ListView drawerList;
     private ActionBarDrawerToggle drawerToggle;
     private boolean backPressedOnce = false;
+    private RequestQueue queue;
 
 
     private void loadSession(){
@@ -128,7 +129,10 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
 
             NetworkChecker nc = new NetworkChecker();
             if (nc.isNetworkAvailable(this)) {
-                RequestQueue queue = Volley.newRequestQueue(this);
+                // One queue for each screen: every new queue starts threads of its own
+                if (queue == null) {
+                    queue = Volley.newRequestQueue(this);
+                }
 
                 // Request a string response from the provided URL.
                 Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
