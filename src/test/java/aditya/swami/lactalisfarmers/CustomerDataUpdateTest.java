@@ -142,6 +142,9 @@ public class CustomerDataUpdateTest extends AppCase {
         click(main, R.id.button_upload_image_gst);
         assertEquals(96, ((BitmapDrawable) gstPreview.getDrawable()).getBitmap().getWidth());
         File gst = pick(main, "scan.v2.PNG");
+        // a pick that is cancelled sends no file for that document
+        click(main, R.id.button_upload_image_pan);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         submit(main);
 
         assertArrayEquals(Files.readAllBytes(adhar.toPath()), served("C101_ADHAR.jpeg"));

@@ -538,15 +538,15 @@ public class CustomerDataUpdateFragment extends Fragment {
     }
 
     /**
-     * A null path gives a null part, so that document is sent without a file. Otherwise the part
-     * uses imageParam as its field name and the file's last path segment as its file name, e.g.
-     * ("fileAdharCard", "/sdcard/DCIM/IMG_1.jpg") gives file name IMG_1.jpg.
+     * A null or empty path (a cancelled pick) gives a null part, so that document is sent without a
+     * file. Otherwise the part uses imageParam as its field name and the file's last path segment
+     * as its file name, e.g. ("fileAdharCard", "/sdcard/DCIM/IMG_1.jpg") gives file name IMG_1.jpg.
      */
     private MultipartBody.Part createFilePart(String imageParam, String imagePath) {
 
         MultipartBody.Part filePart = null;
 
-        if (imagePath != null) {
+        if (imagePath != null && !imagePath.isEmpty()) {
             File file = new File(imagePath);
             RequestBody requestFile = RequestBody.create(MediaType.parse("*/*"), file);
             filePart = MultipartBody.Part.createFormData(imageParam, file.getName(), requestFile);
