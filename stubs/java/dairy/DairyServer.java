@@ -190,10 +190,11 @@ public class DairyServer {
         }
         JsonObject answer = new JsonObject();
         FileItem code = parts.get("CustomerCode");
-        if (code != null && !code.getString("UTF-8").trim().isEmpty()) {
-            addCustomer(code.getString("UTF-8"));
+        String customerCode = code == null ? "" : code.getString("UTF-8");
+        if (!customerCode.trim().isEmpty()) {
+            addCustomer(customerCode);
         }
-        JsonObject customer = code == null ? null : customers.get(code.getString("UTF-8"));
+        JsonObject customer = customers.get(customerCode);
         if (customer == null) {
             answer.addProperty("error", "yes");
             answer.addProperty("message", "CustomerCode is missing");
@@ -225,7 +226,7 @@ public class DairyServer {
             copy(parts.get("CustomerType"), customer, "category");
         }
         answer.addProperty("error", "no");
-        answer.addProperty("message", "Customer " + code.getString("UTF-8") + " updated");
+        answer.addProperty("message", "Customer " + customerCode + " updated");
         json(exchange, 200, answer);
     }
 

@@ -274,16 +274,25 @@ public class CustomerRegistrationFragment extends Fragment {
         startActivityForResult(i, actionCode);
     }
 
+    /**
+     * The picked picture's address. The camera gives back only a thumbnail, with no address: it is
+     * added to the pictures first, so that it is read as a gallery pick is.
+     */
+    private Uri pictureUri(Intent data) {
+        if (data.getData() != null) {
+            return data.getData();
+        }
+        return Uri.parse(MediaStore.Images.Media.insertImage(
+                getActivity().getContentResolver(), (Bitmap) data.getExtras().get("data"), null, null));
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
 
             // 100 (gallery) and 102 (camera) fill the first image view
             if (requestCode == 100 || requestCode == 102) {
-                // The camera gives back only a thumbnail, with no address: it is added to the
-                // pictures first, so that it is read as a gallery pick is
-                Uri selectedImage = data.getData() != null ? data.getData() : Uri.parse(MediaStore.Images.Media.insertImage(
-                        getActivity().getContentResolver(), (Bitmap) data.getExtras().get("data"), null, null));
+                Uri selectedImage = pictureUri(data);
 
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
@@ -299,8 +308,7 @@ public class CustomerRegistrationFragment extends Fragment {
 
             // 101 (gallery) and 103 (camera) fill the bank image view
             if (requestCode == 101 || requestCode == 103) {
-                Uri selectedImage = data.getData() != null ? data.getData() : Uri.parse(MediaStore.Images.Media.insertImage(
-                        getActivity().getContentResolver(), (Bitmap) data.getExtras().get("data"), null, null));
+                Uri selectedImage = pictureUri(data);
 
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
