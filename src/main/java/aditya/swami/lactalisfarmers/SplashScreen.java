@@ -148,7 +148,7 @@ public class SplashScreen extends AppCompatActivity {
     private void setCurrentDate() {
         Date currentDate = new Date();
         // Uses a 24-hour clock in the device's default time zone.
-        AppConfig.lastMessage = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(currentDate);
+        AppConfig.currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(currentDate);
     }
 
     private void loadAllFarmers() {
@@ -249,12 +249,12 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Called from InitTask's background thread and again from navigateRunnable, so lastMessage is
+     * Called from InitTask's background thread and again from navigateRunnable, so currentDateTime is
      * refreshed both times.
      */
     public void onInitComplete() {
         Date currentDate = new Date();
-        AppConfig.lastMessage = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(currentDate);
+        AppConfig.currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(currentDate);
         onReady();
     }
 

@@ -55,10 +55,10 @@ public abstract class AppCase {
         server = Host.startServer();
         AppConfig.currentScreen = null;
         AppConfig.currentSession = null;
-        AppConfig.isUploading = false;
+        AppConfig.isLoggedIn = false;
         AppConfig.uploadCount = 0;
         AppConfig.pageIndex = 0;
-        AppConfig.retryCount = 0;
+        AppConfig.lastPageIndex = 0;
         AppConfig.pendingUploads = new ArrayList<>();
     }
 

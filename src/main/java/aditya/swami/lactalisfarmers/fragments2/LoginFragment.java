@@ -228,7 +228,7 @@ public class LoginFragment extends Fragment
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.isUploading=false;
+                AppConfig.isLoggedIn=false;
                 attemptLogin();
             }
         });
@@ -239,14 +239,14 @@ public class LoginFragment extends Fragment
         progressDialog.dismiss();
         if(validateCredentials()) {
             AppUtils.hideKeyboard(getActivity());
-            AppConfig.isUploading =true;
+            AppConfig.isLoggedIn =true;
             Intent i = new Intent(getActivity(), LeftMenusTravelActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
             getActivity().finish();
         }
         else
-           { AppConfig.isUploading=false;
+           { AppConfig.isLoggedIn=false;
                }
     }
     private void submitLogin() {

@@ -61,9 +61,9 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
 
     private void loadSession(){
         AppConfig.currentSession = new UserDao(this).getUser();
-        // isUploading is true exactly when a stored user exists. The drawer click handling uses it
+        // isLoggedIn is true exactly when a stored user exists. The drawer click handling uses it
         // to choose between real pages and the login screen.
-        AppConfig.isUploading = (AppConfig.currentSession == null)? false : true;
+        AppConfig.isLoggedIn = AppConfig.currentSession != null;
     }
 
     private void restartApp(){
@@ -71,7 +71,7 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
         // sees no session.
         new UserDao(this).deleteAllUsers();
         AppConfig.currentSession = null;
-        AppConfig.isUploading = false;
+        AppConfig.isLoggedIn = false;
         Intent i =getPackageManager().getLaunchIntentForPackage( getPackageName() );
         // CLEAR_TOP removes activities above the launch activity if it is already in the task.
         i.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
@@ -80,10 +80,9 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
 
     private void updateActionBarTitle()
     {
-        // This reduces to isUploading or pageIndex equal to 1. Without a session only page 1 keeps
-        // its own title and every other index shows the login title. Index 4 has no case, so the
-        // title stays as it was.
-        if (AppConfig.isUploading || (!AppConfig.isUploading && AppConfig.pageIndex == 1))
+        // Without a session only page 1 keeps its own title and every other index shows the login
+        // title. Index 4 has no case, so the title stays as it was.
+        if (AppConfig.isLoggedIn || AppConfig.pageIndex == 1)
         {
             switch (AppConfig.pageIndex) {
                 case 1:
@@ -386,7 +385,7 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
             // every case below.
             AppConfig.pageIndex = position;
 
-            if (AppConfig.isUploading)
+            if (AppConfig.isLoggedIn)
             {
                 switch (AppConfig.pageIndex) {
                     case 1: // Milk collection request screen
@@ -446,7 +445,7 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
                                     // pageIndex already holds 5 from the click that opened this
                                     // dialog, so it is set back to the last shown page before the
                                     // title is recomputed.
-                                    AppConfig.pageIndex = AppConfig.retryCount;
+                                    AppConfig.pageIndex = AppConfig.lastPageIndex;
                                     updateActionBarTitle();
                                 }
                             });
@@ -464,9 +463,9 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
                         return;
                 }
                 // Only the three content pages reach this line; exit, logout and unknown positions
-                // return first. That keeps retryCount on the last page actually shown, which the
+                // return first. That keeps lastPageIndex on the last page actually shown, which the
                 // exit dialog's No button restores.
-                AppConfig.retryCount = AppConfig.pageIndex;
+                AppConfig.lastPageIndex = AppConfig.pageIndex;
             }
             else
             {

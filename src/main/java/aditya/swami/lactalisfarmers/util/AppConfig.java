@@ -16,12 +16,12 @@ public class AppConfig {
 
     public static String uploadUrl = "http://203.0.113.10/CoreImageUploader";
     public static String defaultUploadUrl = "http://203.0.113.10/CoreImageUploader";
-    public static Boolean isUploading = false;
-    public static String lastMessage = "";
+    public static Boolean isLoggedIn = false;
+    public static String currentDateTime = "";
     public static int pendingCount = 0;
     public static int uploadCount = 0;
-    public static int retryCount = 0;
-    public static String fullUploadUrl = "" + uploadUrl;
+    public static int lastPageIndex = 0;
+    public static String fullUploadUrl = uploadUrl;
     public static ArrayList<ClosingData> pendingUploads = new ArrayList<>();
     public static int pageIndex = 0;
 
