@@ -49,19 +49,19 @@ public class AttendanceAdapter extends BaseAdapter {
         // Same recycling rule: inflate only when there is no recycled row, and set every view on
         // each call.
         if (convertView == null) {
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.list_attendance, null);
         }
 
         TextView dateTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_date);
-        TextView tourTypeTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_qty);
-        TextView destinationTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_snf);
-        TextView pmsTripIdTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_type);
+        TextView quantityTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_qty);
+        TextView statusTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_snf);
+        TextView typeTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_type);
 
 
         dateTextView.setText(items.get(position).getDate());
-        pmsTripIdTextView.setText(items.get(position).getType());
-        tourTypeTextView.setText(items.get(position).getQuantity());
+        typeTextView.setText(items.get(position).getType());
+        quantityTextView.setText(items.get(position).getQuantity());
 
 
 
@@ -69,13 +69,13 @@ public class AttendanceAdapter extends BaseAdapter {
         // text and the background, so a recycled row never keeps the other state's colour.
         if(items.get(position).getUploadStatus() ==1)
         {
-            destinationTextView.setText("Uploaded");
-            destinationTextView.setBackgroundResource(R.color.material_green_400);
+            statusTextView.setText("Uploaded");
+            statusTextView.setBackgroundResource(R.color.material_green_400);
         }
         else
         {
-            destinationTextView.setText("Pending");
-            destinationTextView.setBackgroundResource(R.color.material_red_400);
+            statusTextView.setText("Pending");
+            statusTextView.setBackgroundResource(R.color.material_red_400);
         }
 
 

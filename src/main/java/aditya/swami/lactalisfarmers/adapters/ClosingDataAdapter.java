@@ -50,24 +50,24 @@ public class ClosingDataAdapter extends BaseAdapter {
         // Inflates only when there is no recycled row. A recycled row is refilled below, so every
         // view must be set on each call or it keeps the previous row's value.
         if (convertView == null) {
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.list_closing_data, null);
         }
 
         TextView dateTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_date);
-        TextView tourTypeTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_qty);
-        TextView destinationTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_rate);
-        TextView distanceTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_amount);
-        TextView pmsTripIdTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_type);
+        TextView quantityTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_qty);
+        TextView rateTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_rate);
+        TextView amountTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_amount);
+        TextView typeTextView = (TextView) convertView.findViewById(R.id.list_monthly_tentative_tour_program_text_view_type);
 
 
         dateTextView.setText(items.get(position).getDate());
-        pmsTripIdTextView.setText(items.get(position).getType());
+        typeTextView.setText(items.get(position).getType());
         // Appending "" turns the value into a String, so setText never reads a number as a
         // resource id.
-        tourTypeTextView.setText(items.get(position).getQuantity() + "");
-        destinationTextView.setText(items.get(position).getRate() + "");
-        distanceTextView.setText(items.get(position).getAmount() + "");
+        quantityTextView.setText(items.get(position).getQuantity() + "");
+        rateTextView.setText(items.get(position).getRate() + "");
+        amountTextView.setText(items.get(position).getAmount() + "");
 
 
 
