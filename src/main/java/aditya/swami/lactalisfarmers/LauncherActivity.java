@@ -2,6 +2,7 @@ package aditya.swami.lactalisfarmers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -22,12 +23,12 @@ public class LauncherActivity extends AppCompatActivity {
 
     /**
      * Returns true without checking below API 23, or when context or the list is null. Otherwise
-     * it returns false as soon as any permission gives a non-zero result.
+     * it returns false as soon as any permission is not granted.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -20,6 +20,7 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -187,7 +188,7 @@ public class SplashScreen extends AppCompatActivity {
 
                 // POST request
                 Request<JSONObject> jsonObject = new JsonObjectRequest(
-                        1, mastersUrl, null, new Response.Listener<JSONObject>() {
+                        Request.Method.POST, mastersUrl, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         if (response != null) {
@@ -361,9 +362,9 @@ public class SplashScreen extends AppCompatActivity {
 
         // Only when all three checks fail does the permission screen open, and finishAffinity also
         // closes the activities below. If any one check passes, initialisation goes ahead.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 &&
-                ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 &&
-                ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent(this, PermissionActivity.class));
             finishAffinity();
         } else {

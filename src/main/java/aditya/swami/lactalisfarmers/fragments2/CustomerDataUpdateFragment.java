@@ -174,7 +174,7 @@ public class CustomerDataUpdateFragment extends Fragment {
         String customerCode = customerCodeEdit.getText().toString();
 
         if (customerCode.isEmpty()) {
-            Snackbar.make(getView(), "Enter Customer Code", -1).show();
+            Snackbar.make(getView(), "Enter Customer Code", Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -220,7 +220,7 @@ public class CustomerDataUpdateFragment extends Fragment {
                             progressDialog.dismiss();
                         }
 
-                        Snackbar.make(getView(), "Failed Server Response", -1).show();
+                        Snackbar.make(getView(), "Failed Server Response", Snackbar.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -305,10 +305,10 @@ public class CustomerDataUpdateFragment extends Fragment {
                 });
 
             } else {
-                Snackbar.make(getView(), "No Internet Connection", -1).show();
+                Snackbar.make(getView(), "No Internet Connection", Snackbar.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Snackbar.make(getView(), e.getMessage().toString(), -1).show();
+            Snackbar.make(getView(), e.getMessage().toString(), Snackbar.LENGTH_SHORT).show();
         }
     }
 

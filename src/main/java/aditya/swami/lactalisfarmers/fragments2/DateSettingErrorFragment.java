@@ -25,7 +25,7 @@ public class DateSettingErrorFragment extends Fragment {
         try {
             int nDateChk2;
             int nDateChk1;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 nDateChk2 = Settings.Global.getInt(getActivity().getContentResolver(),
                         Settings.Global.AUTO_TIME_ZONE);
                 nDateChk1 = Settings.Global.getInt(getActivity().getContentResolver(),

@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -114,10 +115,10 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
             String android_id = "NA";
 
             try{
-                TelephonyManager tm = (TelephonyManager) getSystemService(getApplicationContext().TELEPHONY_SERVICE);
-                // Zero is the granted value. If the permission is missing, nothing is sent at all,
-                // not even the "NA" placeholder.
-                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+                TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+                // If the permission is missing, nothing is sent at all, not even the "NA"
+                // placeholder.
+                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 // If this throws, the id stays "NA" and the request still goes out.
@@ -134,7 +135,7 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
                 }
 
                 // Request a string response from the provided URL.
-                Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+                Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         return;
