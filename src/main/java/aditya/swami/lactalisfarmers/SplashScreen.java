@@ -237,7 +237,7 @@ public class SplashScreen extends AppCompatActivity {
 
                     @Override
                     public String getBodyContentType() {
-                        return String.format("application/json; charset=utf-8");
+                        return "application/json; charset=utf-8";
                     }
 
 
@@ -330,7 +330,6 @@ public class SplashScreen extends AppCompatActivity {
         fetchMasters();
 
         prefs = getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
         // On first run nameKey is missing and the count starts at 0.
         AppConfig.uploadCount = Integer.parseInt(prefs.getString("nameKey", "0"));
 

@@ -3,6 +3,7 @@ package aditya.swami.lactalisfarmers.api;
 import aditya.swami.lactalisfarmers.util.AppConfig;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
@@ -18,10 +19,8 @@ public class ApiClient {
         builder.baseUrl(AppConfig.uploadUrl + "/");
 
         // JSON converter factory
-        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-        Retrofit retrofit = builder.build();
-
-        return retrofit;
+        builder.addConverterFactory(GsonConverterFactory.create());
+        return builder.build();
     }
 
 }

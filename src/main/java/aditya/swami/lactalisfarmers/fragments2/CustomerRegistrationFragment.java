@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -170,11 +171,11 @@ public class CustomerRegistrationFragment extends Fragment {
 
     private void showPermissionRationale(String permission) {
         String txt = "Please Grant Camera Permission from setting";
-        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
             txt = "Allow.";
         }
         Toast.makeText(getActivity(), txt, Toast.LENGTH_LONG).show();
-        androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, 101);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, 101);
     }
 
     private Dialog progressDialog;

@@ -34,9 +34,14 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.google.android.material.snackbar.Snackbar;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
@@ -261,17 +266,17 @@ public class LoginFragment extends Fragment
     {
         imageSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
         imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-        imageSlider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
+        imageSlider.setCustomAnimation(new DescriptionAnimation());
         imageSlider.setDuration(4000);
 
         TypedArray typedArrayIcons = getResources().obtainTypedArray(R.array.ten_eleven_icon);
         for(int i=0;i<5;i++)
         {
 
-            com.daimajia.slider.library.SliderTypes.BaseSliderView extraSliderView =new com.daimajia.slider.library.SliderTypes.TextSliderView(getActivity());
+            BaseSliderView extraSliderView =new TextSliderView(getActivity());
             extraSliderView.description("slider_title "+i);
             extraSliderView.image(typedArrayIcons.getResourceId(i, -1));
-            extraSliderView.setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit);
+            extraSliderView.setScaleType(BaseSliderView.ScaleType.Fit);
             extraSliderView.bundle(new Bundle());
             extraSliderView.getBundle().putString("extra","slider_title");
             imageSlider.addSlider(extraSliderView);
@@ -286,9 +291,9 @@ public class LoginFragment extends Fragment
                 Log.v("key_tag","Internet Done");
                 ApiClient.createClient().create(CustomerApi.class)
                         .authenticateUser(loginCredentials.userName, loginCredentials.password)
-                        .enqueue(new retrofit2.Callback<LoginCredentials>() {
+                        .enqueue(new Callback<LoginCredentials>() {
                     @Override
-                    public void onResponse(retrofit2.Call<LoginCredentials> call, Response<LoginCredentials> response) {
+                    public void onResponse(Call<LoginCredentials> call, Response<LoginCredentials> response) {
                         try {
                             Log.v("key_tag","response");
                             // An error status (such as wrong credentials) comes with no body
@@ -323,7 +328,7 @@ public class LoginFragment extends Fragment
 
                         }
                     @Override
-                    public void onFailure(retrofit2.Call<LoginCredentials> call, Throwable t) {
+                    public void onFailure(Call<LoginCredentials> call, Throwable t) {
                         progressDialog.dismiss();
                         Log.v("key_tag","onFailure");
                     }

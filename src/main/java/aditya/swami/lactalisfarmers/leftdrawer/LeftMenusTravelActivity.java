@@ -170,9 +170,9 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
 
                     @Override
                     public String getBodyContentType() {
-                        return String.format("text/xml; charset=utf-8");
+                        return "text/xml; charset=utf-8";
                     }
-                };;
+                };
 
                 // The timeout is 60000 ms, a negative retry count allows no retries after the
                 // first attempt, and the backoff multiplier is 0.
@@ -260,7 +260,7 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         // Add header to side bar menu.
-        View header = (View) getLayoutInflater().inflate(R.layout.header_navigation_drawer_travel, drawerList, false);
+        View header = getLayoutInflater().inflate(R.layout.header_navigation_drawer_travel, drawerList, false);
         // The header is added before the adapter is set, and it shifts every click position by
         // one.
         drawerList.addHeaderView(header);
