@@ -98,7 +98,7 @@ public class CustomerRegistrationFragment extends Fragment {
     }
 
     private String adharFilePath;
-    private String panFilePath;
+    private String bankFilePath;
     String cameraPermission = Manifest.permission.CAMERA;
 
     private void setClickListeners() {
@@ -187,21 +187,22 @@ public class CustomerRegistrationFragment extends Fragment {
         progressDialog.setContentView(R.layout.progress_dialog);
         progressDialog.show();
 
-        File file1 = new File(panFilePath);
-        RequestBody requestBody1 = RequestBody.create(MediaType.parse("*/*"), file1);
-        MultipartBody.Part filePart1 = MultipartBody.Part.createFormData("filePanCard", file1.getName(), requestBody1);
+        // addCustomerFiles has no bank slot: the bank picture goes up in the PAN one
+        File bankFile = new File(bankFilePath);
+        RequestBody bankBody = RequestBody.create(MediaType.parse("*/*"), bankFile);
+        MultipartBody.Part bankPart = MultipartBody.Part.createFormData("filePanCard", bankFile.getName(), bankBody);
 
-        File file2 = new File(adharFilePath);
-        RequestBody requestBody2 = RequestBody.create(MediaType.parse("*/*"), file2);
-        MultipartBody.Part filePart2 = MultipartBody.Part.createFormData("fileAdharCard", file2.getName(), requestBody2);
+        File adharFile = new File(adharFilePath);
+        RequestBody adharBody = RequestBody.create(MediaType.parse("*/*"), adharFile);
+        MultipartBody.Part adharPart = MultipartBody.Part.createFormData("fileAdharCard", adharFile.getName(), adharBody);
 
         String farmerCode = farmerCodeInput.getText().toString();
         RequestBody extAdharCard = RequestBody.create(MediaType.parse("text/plain"), farmerCode + "_adhar" + CustomerDataUpdateFragment.getFileExtension(adharFilePath));
-        RequestBody extPanCard = RequestBody.create(MediaType.parse("text/plain"), farmerCode + "_pan" + CustomerDataUpdateFragment.getFileExtension(panFilePath));
-        RequestBody CustomerCode = RequestBody.create(MediaType.parse("text/plain"), farmerCode);
+        RequestBody extPanCard = RequestBody.create(MediaType.parse("text/plain"), farmerCode + "_pan" + CustomerDataUpdateFragment.getFileExtension(bankFilePath));
+        RequestBody customerCode = RequestBody.create(MediaType.parse("text/plain"), farmerCode);
 
         ApiClient.createClient().create(CustomerApi.class)
-                .addCustomerFiles(filePart2, filePart1, extAdharCard, extPanCard, CustomerCode)
+                .addCustomerFiles(adharPart, bankPart, extAdharCard, extPanCard, customerCode)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -255,7 +256,7 @@ public class CustomerRegistrationFragment extends Fragment {
             msg = "Enter Bank Account";
         } else if (ifscInput.getText().toString().isEmpty()) {
             msg = "Enter Bank IFSC";
-        } else if (panFilePath == null || panFilePath.isEmpty()) {
+        } else if (bankFilePath == null || bankFilePath.isEmpty()) {
             msg = "Upload Bank Image";
         } else {
             return true;
@@ -318,8 +319,8 @@ public class CustomerRegistrationFragment extends Fragment {
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                panFilePath = cursor.getString(columnIndex);
-                bankImageView.setImageBitmap(BitmapFactory.decodeFile(panFilePath));
+                bankFilePath = cursor.getString(columnIndex);
+                bankImageView.setImageBitmap(BitmapFactory.decodeFile(bankFilePath));
                 cursor.close();
             }
 
