@@ -63,6 +63,13 @@ public class CustomerRegistrationTest extends AppCase {
                 type(splash, (Integer) step[0], step[1].toString());
             }
         }
+        // a new pick that is cancelled clears the picture as it clears the preview
+        click(splash, R.id.button_upload_image_bank);
+        shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+        click(splash, R.id.button_submit);
+        assertEquals("Upload Bank Image", snackbar(splash));
+        click(splash, R.id.button_upload_image_bank);
+        pictures[1] = pick(splash, "passbook.jpg");
         assertTrue(((ImageView) splash.findViewById(R.id.imgView)).getDrawable() instanceof BitmapDrawable);
         assertTrue(((ImageView) splash.findViewById(R.id.imgBank)).getDrawable() instanceof BitmapDrawable);
 

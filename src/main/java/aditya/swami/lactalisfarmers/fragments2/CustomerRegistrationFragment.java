@@ -72,9 +72,6 @@ public class CustomerRegistrationFragment extends Fragment {
     private AppCompatImageView adharImageView;
     private AppCompatImageView bankImageView;
 
-    private String adharImagePath;
-    private String bankImagePath;
-
     private void bindViews() {
         adharImageView = (AppCompatImageView) rootView.findViewById(R.id.imgView);
         bankImageView = (AppCompatImageView) rootView.findViewById(R.id.imgBank);
@@ -131,7 +128,7 @@ public class CustomerRegistrationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 adharImageView.setImageResource(R.drawable.user_pic);
-                adharImagePath = "";
+                adharFilePath = "";
                 pickImage(100, "Select Addhar Details");
             }
         });
@@ -140,7 +137,7 @@ public class CustomerRegistrationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 bankImageView.setImageResource(R.drawable.user_pic);
-                bankImagePath = "";
+                bankFilePath = "";
                 pickImage(101, "Select Bank Details");
             }
         });
