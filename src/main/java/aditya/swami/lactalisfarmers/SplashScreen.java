@@ -187,7 +187,7 @@ public class SplashScreen extends AppCompatActivity {
                 }
 
                 // POST request
-                Request<JSONObject> jsonObject = new JsonObjectRequest(
+                Request<JSONObject> mastersRequest = new JsonObjectRequest(
                         Request.Method.POST, mastersUrl, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -242,8 +242,8 @@ public class SplashScreen extends AppCompatActivity {
 
 
                 };
-                jsonObject.setRetryPolicy(new DefaultRetryPolicy(20000, -1, 0.0F));
-                requestQueue.add(jsonObject);
+                mastersRequest.setRetryPolicy(new DefaultRetryPolicy(20000, -1, 0.0F));
+                requestQueue.add(mastersRequest);
             }
         } catch (Exception ex) {
         }
@@ -433,7 +433,7 @@ public class SplashScreen extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Integer author) {
+        protected void onPostExecute(Integer result) {
             // onPostExecute runs on the main thread, so this Handler posts to the main looper.
             handler = new Handler();
             handler.postDelayed(navigateRunnable, SPLASH_DELAY);

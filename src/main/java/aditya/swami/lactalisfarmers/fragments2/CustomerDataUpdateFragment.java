@@ -728,11 +728,11 @@ public class CustomerDataUpdateFragment extends Fragment {
                         // screen to the search stage.
                         dialog.setCancelable(false);
                         dialog.show();
-                        final Button btn1 = (Button) dialog.findViewById(R.id.progress_dialog_custom_button_ok);
+                        final Button okButton = (Button) dialog.findViewById(R.id.progress_dialog_custom_button_ok);
                         final TextView textView = (TextView) dialog.findViewById(R.id.layout_success_text_view_info);
                         textView.setText("Customer Updated Successfully");
 
-                        btn1.setOnClickListener(new View.OnClickListener() {
+                        okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 

@@ -54,9 +54,6 @@ public class DateSettingErrorFragment extends Fragment {
         homeLayout = (LinearLayout) rootView.findViewById(R.id.fragment_login_error_linear_layout_home);
     }
 
-    private void setupUnused() {
-    }
-
     private void setClickListeners() {
         dateSettingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +90,6 @@ public class DateSettingErrorFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_login_error, container, false);
         bindViews();
         setClickListeners();
-        setupUnused();
         return rootView;
     }
 }

@@ -112,7 +112,7 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
         JsonSerializer serializer = new JsonSerializer();
         try {
 
-            String android_id = "NA";
+            String deviceId = "NA";
 
             try{
                 TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -122,9 +122,9 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
                     return;
                 }
                 // If this throws, the id stays "NA" and the request still goes out.
-                android_id = tm.getDeviceId();
+                deviceId = tm.getDeviceId();
             }catch (Exception ex){ }
-            final String data = serializer.serialize(android_id);
+            final String data = serializer.serialize(deviceId);
             final String url = AppConfig.uploadUrl + "/pmpsfarmerservice/Service.asmx?op=InsertViewDetails";
 
             NetworkChecker nc = new NetworkChecker();
@@ -391,9 +391,9 @@ public class LeftMenusTravelActivity extends AppCompatActivity {
                 switch (AppConfig.pageIndex) {
                     case 1: // Milk collection request screen
 
-                        PmMenuFragment requestList = new PmMenuFragment();
+                        PmMenuFragment pmMenu = new PmMenuFragment();
                         FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                        fragmentManager.replace(R.id.content_frame, requestList);
+                        fragmentManager.replace(R.id.content_frame, pmMenu);
                         fragmentManager.commit();
                         getSupportActionBar().setTitle(getResources().getString(R.string.prabhat_milk_data));
                         break;

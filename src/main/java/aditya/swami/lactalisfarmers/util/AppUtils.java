@@ -64,10 +64,6 @@ public class AppUtils {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String name = xpp.getName();
                 switch (eventType) {
-                    case XmlPullParser.TEXT:
-                        String event = xpp.getText();
-                        break;
-
                     case XmlPullParser.START_TAG:
 
                         if(name.equalsIgnoreCase(tagName)) {
