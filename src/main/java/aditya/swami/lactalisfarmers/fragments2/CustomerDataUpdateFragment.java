@@ -542,7 +542,7 @@ public class CustomerDataUpdateFragment extends Fragment {
      * file. Otherwise the part uses imageParam as its field name and the file's last path segment
      * as its file name, e.g. ("fileAdharCard", "/sdcard/DCIM/IMG_1.jpg") gives file name IMG_1.jpg.
      */
-    private MultipartBody.Part createFilePart(String imageParam, String imagePath) {
+    static MultipartBody.Part createFilePart(String imageParam, String imagePath) {
 
         MultipartBody.Part filePart = null;
 

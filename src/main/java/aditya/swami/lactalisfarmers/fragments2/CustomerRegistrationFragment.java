@@ -46,8 +46,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.io.File;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -185,13 +183,8 @@ public class CustomerRegistrationFragment extends Fragment {
         progressDialog.show();
 
         // addCustomerFiles has no bank slot: the bank picture goes up in the PAN one
-        File bankFile = new File(bankFilePath);
-        RequestBody bankBody = RequestBody.create(MediaType.parse("*/*"), bankFile);
-        MultipartBody.Part bankPart = MultipartBody.Part.createFormData("filePanCard", bankFile.getName(), bankBody);
-
-        File adharFile = new File(adharFilePath);
-        RequestBody adharBody = RequestBody.create(MediaType.parse("*/*"), adharFile);
-        MultipartBody.Part adharPart = MultipartBody.Part.createFormData("fileAdharCard", adharFile.getName(), adharBody);
+        MultipartBody.Part bankPart = CustomerDataUpdateFragment.createFilePart("filePanCard", bankFilePath);
+        MultipartBody.Part adharPart = CustomerDataUpdateFragment.createFilePart("fileAdharCard", adharFilePath);
 
         String farmerCode = farmerCodeInput.getText().toString();
         RequestBody extAdharCard = RequestBody.create(MediaType.parse("text/plain"), farmerCode + "_adhar" + CustomerDataUpdateFragment.getFileExtension(adharFilePath));
